@@ -193,7 +193,7 @@ public class HomeFragment extends BaseFragment {
         // When this returns false, it has already shown an error or started a permission request,
         // so nothing else happens here.
         if (isEveryConditionsOK()) {
-            getUserLocation();
+            initComparativeData();
             startGSMInfoService();
         }
     }
@@ -335,6 +335,7 @@ public class HomeFragment extends BaseFragment {
                     operatorsToShowInfo = new Gson().fromJson(operatorsIds, type);
                 }
             }
+            getUserLocation();
         }
     }
 

@@ -236,7 +236,7 @@ public class SpeedTestFragment extends BaseFragment {
 
         // The map is keyed by server name, so results come back by name. Servers sharing a name
         // collapse to one entry, and all of them receive the same ping.
-        Map<String, String> tmp = new HashMap<>();
+        HashMap<String, String> tmp = new HashMap<>();
         for (PingServer p : pingServers) {
             tmp.put(p.getName(), p.getAddress());
         }
