@@ -1,0 +1,20 @@
+package com.google.firebase.firestore;
+
+/**
+ * Stand-in for a Firestore collection (see FirebaseFirestore): a path that hands out
+ * DocumentReferences below it.
+ */
+public class CollectionReference {
+
+    private final FirebaseFirestore firestore;
+    private final String path;
+
+    CollectionReference(FirebaseFirestore firestore, String path) {
+        this.firestore = firestore;
+        this.path = path;
+    }
+
+    public DocumentReference document(String documentPath) {
+        return new DocumentReference(firestore, path + "/" + FirebaseFirestore.checkPath(documentPath));
+    }
+}
