@@ -53,6 +53,12 @@ public class InformationsService extends Service {
         return START_NOT_STICKY;
     }
 
+    @Override
+    public void onDestroy() {
+        gsmInformationBase.onDestroy();
+        super.onDestroy();
+    }
+
     public static void start(Context context, Boolean isDebugMode, Long sendPeriod,
                              Long pingAndDSpeedPeriod, HashMap<String, String> pingServers) {
         InfoUtils.log("isServiceRunning: " + isServiceRunning(context) + " v:1");
