@@ -27,7 +27,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +53,9 @@ public class LibraryTest {
     public void tearDown() {
         host.stop();
     }
+
+    private static final String SNAPSHOT = "\"app_package_name\":\"pkg\"";
+    private static final String PINGS = "\"pings\"";
 
     private List<TestHost.Received> bodiesWith(String text) {
         List<TestHost.Received> found = new ArrayList<>();
@@ -86,12 +88,14 @@ public class LibraryTest {
         ServiceController<InformationsService> controller =
                 Robolectric.buildService(InformationsService.class, intent).create().startCommand(0, 1);
 
-        TestHost.idleUntil(() -> !bodiesWith("\"InstanceID\":\"instance-1\"").isEmpty() && !bodiesWith("\"pings\"").isEmpty());
-        TestHost.Received snapshot = bodiesWith("\"InstanceID\":\"instance-1\"").get(0);
+        TestHost.idleUntil(() -> !bodiesWith(SNAPSHOT).isEmpty() && !bodiesWith(PINGS).isEmpty());
+        TestHost.Received snapshot = bodiesWith(SNAPSHOT).get(0);
         assertEquals("POST", snapshot.method);
         assertEquals("/collect", snapshot.path);
         assertEquals("Bearer token-14", snapshot.authorization);
-        assertTrue(bodiesWith("\"pings\"").get(0).body.contains("\"Local\""));
+        assertTrue(snapshot.body.contains("\"InstanceID\":\"instance-1\""));
+        TestHost.Received pings = bodiesWith(PINGS).get(0);
+        assertTrue(pings.body.contains("\"InstanceID\":\"instance-1\"") && pings.body.contains("\"Local\""));
 
         InformationsService.stop(app);
         assertEquals(InformationsService.class.getName(),
@@ -114,7 +118,7 @@ public class LibraryTest {
         assertEquals(InformationsJobService.class.getName(), intent.getComponent().getClassName());
 
         Robolectric.buildService(InformationsJobService.class, intent).create().startCommand(0, 1);
-        TestHost.idleUntil(() -> !bodiesWith("\"InstanceID\":\"instance-1\"").isEmpty());
+        TestHost.idleUntil(() -> !bodiesWith(SNAPSHOT).isEmpty());
     }
 
     // Job 17

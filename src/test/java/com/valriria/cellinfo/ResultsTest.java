@@ -19,7 +19,6 @@ import com.valriria.cellinfo.data.PingServer;
 import com.valriria.cellinfo.fragments.HistoryItemDetailsFragment;
 import com.valriria.cellinfo.fragments.SpeedTestFragment;
 import com.valriria.cellinfo.fragments.TestHistoryFragment;
-import com.valriria.cellinfo.utils.AppPreferencesManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +32,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import static com.valriria.cellinfo.HomeTest.click;
 import static com.valriria.cellinfo.HomeTest.shownScreen;
@@ -52,10 +50,6 @@ public class ResultsTest {
     @Before
     public void setUp() throws IOException {
         host = new TestHost();
-        Locale.setDefault(Locale.US);
-        AppPreferencesManager.getInstance().setLanguage(null);
-        AppPreferencesManager.getInstance().setTestingUnit(AppPreferencesManager.Unit.Mbps);
-        CellInfoApplication.getDatabase().getHistoryDao().nukeTable();
         main = TestHost.launchApp();
     }
 

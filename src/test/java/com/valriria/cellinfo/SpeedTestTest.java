@@ -6,7 +6,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.valriria.cellinfo.data.History;
 import com.valriria.cellinfo.data.PingServer;
 import com.valriria.cellinfo.fragments.SpeedTestFragment;
-import com.valriria.cellinfo.utils.AppPreferencesManager;
 import com.valriria.cellinfo.utils.Constants;
 import com.valriria.cellinfo.utils.ShowAdsManager;
 
@@ -35,7 +34,6 @@ public class SpeedTestTest {
     @Before
     public void setUp() throws IOException {
         host = new TestHost();
-        AppPreferencesManager.getInstance().setTestingUnit(AppPreferencesManager.Unit.Mbps);
     }
 
     @After

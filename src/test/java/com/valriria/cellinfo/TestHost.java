@@ -11,8 +11,10 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.blankj.utilcode.util.UtilsFileProvider;
 import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
+import com.valriria.cellinfo.utils.AppPreferencesManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -60,6 +63,12 @@ public class TestHost {
     private final HttpServer server;
 
     public TestHost() throws IOException {
+        // Statics outlive a test: the stored choices and results start afresh, as on a new device.
+        Locale.setDefault(Locale.US);
+        AppPreferencesManager.getInstance().setLanguage(null);
+        AppPreferencesManager.getInstance().setTestingUnit(AppPreferencesManager.Unit.Mbps);
+        CellInfoApplication.getDatabase().getHistoryDao().nukeTable();
+
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             Received request = new Received();
@@ -86,7 +95,9 @@ public class TestHost {
         config.put("gsminfo_module_ping_servers", "{\"Local\":\"127.0.0.1\"}");
         FirebaseRemoteConfig.getInstance().setDefaults(config);
 
+        // Robolectric creates no provider from the manifest: Picasso's and utilcode's are made here.
         Robolectric.setupContentProvider(PicassoProvider.class);
+        Robolectric.setupContentProvider(UtilsFileProvider.class);
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);

@@ -200,7 +200,7 @@ public class HomeFragment extends BaseFragment {
 
     @SuppressLint("MissingPermission")
     private void getUserLocation() {
-        CellInfoApplication application = (CellInfoApplication) getActivity().getApplication();
+        CellInfoApplication application = (CellInfoApplication) mActivity.getApplication();
         // A location stored by an earlier callback is reused. This skips the settings check and
         // the location updates entirely.
         if (application.getUserLastLocation() == null) {
