@@ -10,8 +10,8 @@ import com.lorrilor.gsminformationslibrary.ping.Ping;
 import com.lorrilor.gsminformationslibrary.ping.PingResult;
 import com.valriria.cellinfo.TestHost;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,24 +34,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 
-    private TestHost host;
+    @Rule
+    public final TestHost host = new TestHost();
     private Application app;
     private String endpoint;
     private final HashMap<String, String> servers = new HashMap<>();
 
     @Before
     public void setUp() throws Exception {
-        host = new TestHost();
         app = RuntimeEnvironment.getApplication();
         endpoint = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
                 .getString(com.valriria.cellinfo.CellInfoApplication.GSM_INFO_ENDPOINT);
         InfoUtils.init(app, endpoint, "instance-1", "pkg", "1.0");
         servers.put("Local", "127.0.0.1");
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     private static final String SNAPSHOT = "\"app_package_name\":\"pkg\"";

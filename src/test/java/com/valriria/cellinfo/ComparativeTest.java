@@ -5,13 +5,10 @@ import android.view.ViewGroup;
 import com.valriria.cellinfo.fragments.ComparativeDataFragment;
 import com.valriria.cellinfo.fragments.HomeFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.IOException;
 
 import lecho.lib.hellocharts.view.ColumnChartView;
 
@@ -24,17 +21,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ComparativeTest {
 
-    private TestHost host;
-
-    @Before
-    public void setUp() throws IOException {
-        host = new TestHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final TestHost host = new TestHost();
 
     @Test
     public void seeDetailsChartsTheLatestResultAgainstTheOperatorsHomeSaved() {

@@ -19,8 +19,8 @@ import com.valriria.cellinfo.fragments.AirplaneModeFragment;
 import com.valriria.cellinfo.fragments.OfflineFragment;
 import com.valriria.cellinfo.fragments.WebViewFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.IOException;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -39,22 +38,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ErrorScreensTest {
 
-    private TestHost host;
+    @Rule
+    public final TestHost host = new TestHost();
     private Application app;
     private ConnectivityManager cm;
     private NetworkInfo network;
 
     @Before
-    public void setUp() throws IOException {
-        host = new TestHost();
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         network = cm.getActiveNetworkInfo();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     private void goOffline() {

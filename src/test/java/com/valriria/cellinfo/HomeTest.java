@@ -10,14 +10,12 @@ import com.valriria.cellinfo.fragments.HomeFragment;
 import com.valriria.cellinfo.fragments.SettingsFragment;
 import com.valriria.cellinfo.fragments.TestHistoryFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,17 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    private TestHost host;
-
-    @Before
-    public void setUp() throws IOException {
-        host = new TestHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final TestHost host = new TestHost();
 
     static Fragment shownScreen(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.container);

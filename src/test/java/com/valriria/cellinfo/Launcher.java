@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,9 +26,11 @@ import java.io.IOException;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Launcher {
 
+    @Rule
+    public final TestHost host = new TestHost();
+
     @Test
     public void launch() throws IOException {
-        TestHost host = new TestHost();
         MainActivity main = TestHost.launchApp();
         ViewGroup llChart = main.findViewById(R.id.llChart);
         TestHost.idleUntil(() -> TestHost.giveLocationFix() && llChart.getChildCount() > 0);
@@ -43,6 +46,5 @@ public class Launcher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen saved: " + file.getAbsolutePath());
-        host.stop();
     }
 }

@@ -20,14 +20,13 @@ import com.valriria.cellinfo.fragments.HistoryItemDetailsFragment;
 import com.valriria.cellinfo.fragments.SpeedTestFragment;
 import com.valriria.cellinfo.fragments.TestHistoryFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -44,18 +43,13 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ResultsTest {
 
-    private TestHost host;
+    @Rule
+    public final TestHost host = new TestHost();
     private MainActivity main;
 
     @Before
-    public void setUp() throws IOException {
-        host = new TestHost();
+    public void setUp() {
         main = TestHost.launchApp();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     /** Saves a test result of this session, with its ping to the "Local" server. */

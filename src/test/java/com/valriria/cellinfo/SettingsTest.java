@@ -18,12 +18,12 @@ import com.valriria.cellinfo.utils.LocaleManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -41,12 +41,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    private TestHost host;
+    @Rule
+    public final TestHost host = new TestHost();
     private MainActivity main;
 
     @Before
-    public void setUp() throws IOException {
-        host = new TestHost();
+    public void setUp() {
         main = TestHost.launchApp();
         openSettings();
     }
@@ -55,7 +55,6 @@ public class SettingsTest {
     public void tearDown() {
         AppPreferencesManager.getInstance().setLanguage(null);
         Locale.setDefault(Locale.US);
-        host.stop();
     }
 
     /** Opens the tab and lets its spinners report their first selection, as a frame does. */

@@ -9,14 +9,12 @@ import com.valriria.cellinfo.fragments.SpeedTestFragment;
 import com.valriria.cellinfo.utils.Constants;
 import com.valriria.cellinfo.utils.ShowAdsManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Locale;
@@ -29,17 +27,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTestTest {
 
-    private TestHost host;
-
-    @Before
-    public void setUp() throws IOException {
-        host = new TestHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final TestHost host = new TestHost();
 
     private static List<History> histories() {
         return CellInfoApplication.getDatabase().getHistoryDao().getAllHistoriesDESC().blockingFirst();

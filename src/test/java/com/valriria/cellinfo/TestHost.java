@@ -16,6 +16,7 @@ import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 import com.valriria.cellinfo.utils.AppPreferencesManager;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,13 +40,13 @@ import java.util.function.BooleanSupplier;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part, for the tests and the launcher: what Android and the servers around the app
- * would give it and Robolectric does not. A local HTTP server serves the speed-test sample file
- * (GET /sample-file), takes the upload (PUT /storage/...) and the library's snapshots
+ * The host's part, a rule for the tests and the launcher: what Android and the servers around the
+ * app would give it and Robolectric does not. A local HTTP server serves the speed-test sample
+ * file (GET /sample-file), takes the upload (PUT /storage/...) and the library's snapshots
  * (POST /collect); remote config and the storage root point at it; the permissions are granted,
  * location is on, and Firestore holds the documents of stubs/data/firestore-documents.json.
  */
-public class TestHost {
+public class TestHost extends ExternalResource {
 
     public static final double LATITUDE = 41.0082;
     public static final double LONGITUDE = 28.9784;
@@ -60,9 +61,10 @@ public class TestHost {
     }
 
     public final List<Received> received = Collections.synchronizedList(new ArrayList<>());
-    private final HttpServer server;
+    private HttpServer server;
 
-    public TestHost() throws IOException {
+    @Override
+    protected void before() throws IOException {
         // Statics outlive a test: the stored choices and results start afresh, as on a new device.
         Locale.setDefault(Locale.US);
         AppPreferencesManager.getInstance().setLanguage(null);
@@ -162,7 +164,8 @@ public class TestHost {
         }
     }
 
-    public void stop() {
+    @Override
+    protected void after() {
         server.stop(0);
     }
 
