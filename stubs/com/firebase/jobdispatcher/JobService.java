@@ -8,7 +8,8 @@ import android.os.IBinder;
 /**
  * Stand-in for Firebase JobDispatcher's JobService (see GooglePlayDriver): a started Service that
  * turns the start intent into JobParameters (the extras without the tag) and calls onStartJob.
- * Nothing calls onStopJob.
+ * A job that returns false from it is finished, and the service stops itself as the dispatcher
+ * would release it; one that returns true keeps the service running. Nothing calls onStopJob.
  */
 public abstract class JobService extends Service {
 
@@ -22,7 +23,9 @@ public abstract class JobService extends Service {
             Bundle extras = intent.getExtras() != null ? intent.getExtras() : new Bundle();
             String tag = extras.getString(GooglePlayDriver.EXTRA_TAG);
             extras.remove(GooglePlayDriver.EXTRA_TAG);
-            onStartJob(new Parameters(tag, extras));
+            if (!onStartJob(new Parameters(tag, extras))) {
+                stopSelf(startId);
+            }
         }
         return START_NOT_STICKY;
     }

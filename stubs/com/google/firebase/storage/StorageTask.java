@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -19,7 +21,8 @@ import okhttp3.Response;
  * 64 KiB and once more when the transfer has succeeded (bytesTransferred == totalByteCount).
  * Because every event is posted, a listener added right after the task is created sees them all.
  * pause() and cancel() both stop the transfer for good (there is no resume): the call is
- * cancelled and no progress is delivered after them. A failed transfer is only logged.
+ * cancelled and no progress is delivered after them. A transfer that fails before that (no
+ * connection, or an HTTP error status) is logged and posted to the failure listeners.
  */
 public abstract class StorageTask<S> {
 
@@ -30,11 +33,17 @@ public abstract class StorageTask<S> {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<OnProgressListener<? super S>> listeners = new CopyOnWriteArrayList<>();
+    private final List<OnFailureListener> failureListeners = new CopyOnWriteArrayList<>();
     private volatile boolean stopped;
     private volatile Call call;
 
     public StorageTask<S> addOnProgressListener(OnProgressListener<? super S> listener) {
         listeners.add(listener);
+        return this;
+    }
+
+    public StorageTask<S> addOnFailureListener(OnFailureListener listener) {
+        failureListeners.add(listener);
         return this;
     }
 
@@ -84,6 +93,11 @@ public abstract class StorageTask<S> {
             } catch (IOException e) {
                 if (!stopped) {
                     Log.w(TAG, request.method() + " " + request.url() + " failed", e);
+                    mainHandler.post(() -> {
+                        for (OnFailureListener listener : failureListeners) {
+                            listener.onFailure(e);
+                        }
+                    });
                 }
             }
         }, TAG);

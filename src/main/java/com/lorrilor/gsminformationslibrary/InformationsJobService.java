@@ -50,9 +50,9 @@ public class InformationsJobService extends JobService {
             InfoUtils.log("job.getExtras() == null");
         }
 
-        // Returning true marks the job as still running after this method returns, while the work
-        // continues in the background.
-        return true;
+        // The job's work is only to start the collection, which then runs on the main looper by
+        // itself, so the job is finished when this returns.
+        return false;
     }
 
     @Override

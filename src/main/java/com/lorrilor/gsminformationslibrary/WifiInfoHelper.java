@@ -78,7 +78,7 @@ public class WifiInfoHelper {
 
         // The connection fields change only while Wi-Fi is connected. When it is not, they keep
         // whatever an earlier connected update() stored.
-        if(networkInfo.isConnected()) {
+        if(networkInfo != null && networkInfo.isConnected()) {
             ipAddress = intToIp(wifiInfo.getIpAddress());
             SSID = wifiInfo.getSSID();
             BSSID = wifiInfo.getBSSID();

@@ -112,8 +112,11 @@ public class LibraryTest {
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals(InformationsJobService.class.getName(), intent.getComponent().getClassName());
 
-        Robolectric.buildService(InformationsJobService.class, intent).create().startCommand(0, 1);
+        ServiceController<InformationsJobService> job =
+                Robolectric.buildService(InformationsJobService.class, intent).create().startCommand(0, 1);
         TestHost.idleUntil(() -> !bodiesWith(SNAPSHOT).isEmpty());
+        // The job is finished once it has started the collection, which goes on by itself.
+        assertTrue(shadowOf(job.get()).isStoppedBySelf());
     }
 
     // Job 17

@@ -8,10 +8,12 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.valriria.cellinfo.components.HistoryListAdapter;
 import com.valriria.cellinfo.data.History;
 import com.valriria.cellinfo.data.OperatorData;
 import com.valriria.cellinfo.data.OperatorDataHolder;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -139,6 +142,27 @@ public class ResultsTest {
 
         assertNull(CellInfoApplication.getDatabase().getHistoryDao().findLatestHistoryItem());
         assertEquals(View.VISIBLE, main.findViewById(R.id.imgNoData).getVisibility());
+
+        // Back from a test started from the empty state, before it saves, the list stays empty.
+        click(main, R.id.imgStartTesting);
+        main.onBackPressed();
+        TestHost.idleUntil(() -> shownScreen(main) instanceof TestHistoryFragment);
+        assertNull(((RecyclerView) main.findViewById(R.id.rvResults)).getAdapter());
+    }
+
+    @Test
+    public void recycledRowShowsThePingsOfItsNewItemWhateverTheirServers() {
+        History local = saveHistory(System.currentTimeMillis() - 60_000, 12.0, CellInfoApplication.getSessionUUID());
+        History other = saveHistory(System.currentTimeMillis(), 30.0, CellInfoApplication.getSessionUUID());
+        other.setPingHistories(new Gson().fromJson("[{\"name\":\"Other\",\"address\":\"10.0.0.2\",\"ping\":40}]",
+                new TypeToken<List<PingServer>>() {}.getType()));
+        HistoryListAdapter adapter = new HistoryListAdapter(Arrays.asList(local, other));
+        HistoryListAdapter.HistoryItemViewHolder row = adapter.onCreateViewHolder(new FrameLayout(main), 0);
+
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+
+        assertEquals("40.0", ((TextView) row.itemView.findViewById(R.id.tvPing)).getText().toString());
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.valriria.cellinfo;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.valriria.cellinfo.data.History;
 import com.valriria.cellinfo.data.PingServer;
 import com.valriria.cellinfo.fragments.SpeedTestFragment;
@@ -16,8 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,6 +76,31 @@ public class SpeedTestTest {
         HomeTest.click(main, R.id.imgRetest);
         TestHost.idleUntil(() -> histories().size() == 2);
         assertNotEquals(histories().get(0).getDate(), histories().get(1).getDate());
+    }
+
+    @Test
+    public void withoutPingServersAndWithFailingTransfersTheTestStillEndsInADatedResult() throws Exception {
+        String closed;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closed = "http://127.0.0.1:" + socket.getLocalPort();
+        }
+        Map<String, Object> config = new HashMap<>();
+        config.put("cell_ping_servers", "");
+        config.put("cellinfo_download_sample_file_url", closed + "/sample-file");
+        FirebaseRemoteConfig.getInstance().setDefaults(config);
+        System.setProperty("firebase.storage.root", closed + "/storage");
+        long before = System.currentTimeMillis();
+
+        MainActivity main = TestHost.launchApp();
+        HomeTest.click(main, R.id.imgStartTesting);
+        TestHost.idleUntil(() -> histories().size() == 1);
+
+        History result = histories().get(0);
+        assertTrue(result.getDate().getTime() >= before);
+        assertEquals(0.0, result.getDownloadSpeed(), 0.0);
+        assertEquals(0.0, result.getUploadSpeed(), 0.0);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.imgRetest).getVisibility());
+        ResultsTest.openResults(main, 1);
     }
 
     @Test

@@ -15,7 +15,7 @@ public class Ping {
     private int timeOutMillis = 1000;
     private int delayBetweenScansMillis = 0;
     private int times = 1;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
 
 

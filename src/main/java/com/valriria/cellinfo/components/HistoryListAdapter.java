@@ -77,8 +77,6 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
                 View vPing = inflater.inflate(R.layout.cell_history_ping_item
                         , holder.llPingsContainer
                         , false);
-                // This tag is how the update branch finds the view again, so addresses must be
-                // unique within an item.
                 vPing.setTag(ps.getAddress());
 
                 LinearLayout.LayoutParams params =
@@ -110,10 +108,10 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
                 holder.llPingsContainer.addView(vPing);
             }
         } else {
+            int index = 0;
             for (PingServer ps : item.getPingHistories()) {
-                // This relies on the recycled row holding a view tagged with each address of this
-                // item, which holds when rows share the same servers.
-                View vPing = holder.llPingsContainer.findViewWithTag(ps.getAddress());
+                // The recycled row holds one ping view per ping, in order, whatever its servers.
+                View vPing = holder.llPingsContainer.getChildAt(index++);
                 TextView tvPing = vPing.findViewById(R.id.tvPing);
 
                 if (ps.getPing() == -1) {

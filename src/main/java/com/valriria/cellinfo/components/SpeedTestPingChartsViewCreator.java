@@ -106,6 +106,7 @@ public class SpeedTestPingChartsViewCreator {
                     }
 
                     chartPercentageParams.weight = percentage;
+                    viewChartPercentage.setLayoutParams(chartPercentageParams);
                 }
 
                 TextView tvPing = pingView.findViewById(R.id.tvPing);

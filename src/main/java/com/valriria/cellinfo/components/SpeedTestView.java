@@ -131,8 +131,8 @@ public class SpeedTestView extends View {
         int centerX = width / 2;
         int centerY = height / 2;
 
-        // Built only on the first draw, from the size and colors at that moment. Later calls to
-        // the color setters do not reach this gradient.
+        // Built on the first draw, from the size and colors at that moment, and again after a
+        // color setter drops it.
         if (mShaderPaint == null) {
             mShaderPaint = new Paint();
             mShaderPaint.setStyle(Paint.Style.STROKE);
@@ -148,9 +148,9 @@ public class SpeedTestView extends View {
         float y;
         // With the defaults (48 - 0) / 6 = 8, so nine labels are drawn: 0, 6, ..., 48.
         for (int i = 0; i <= (maxValue - minValue) / stepValue; i++) {//text
-            // Maps a value onto the 0..maxDegree sweep by dividing by maxValue. With the defaults,
+            // Maps a value's place in min..max onto the 0..maxDegree sweep. With the defaults,
             // 24 of 48 maps to 120°.
-            rotatedDegree = maxDegree * (stepValue * i + minValue) / maxValue;
+            rotatedDegree = maxDegree * (stepValue * i) / (maxValue - minValue);
             text = String.format(Locale.getDefault(), "%d", (int) (stepValue * i + minValue));
             mTextPaint.getTextBounds(text, 0, text.length(), mRect);
             // After the loop this holds the width of the last label. The tick, inner ring and
@@ -163,7 +163,7 @@ public class SpeedTestView extends View {
         }
 
         for (int i = 0; i <= (maxValue - minValue) / stepValue; i++) {//line
-            rotatedDegree = maxDegree * ((i * stepValue + minValue)) / maxValue;
+            rotatedDegree = maxDegree * ((i * stepValue)) / (maxValue - minValue);
             canvas.save();
             // The line is drawn straight below center. A clockwise canvas rotation of
             // rotatedDegree - baseDegree puts it at the same spot degreeToRad gives. For value 0
@@ -178,7 +178,7 @@ public class SpeedTestView extends View {
         int innerRadius = (int) (height / 2 - textSize - dip * 8 - dip * 16);
         // Steps by a tenth of a step, giving ten minor ticks per labelled interval.
         for (float v = 0f; v <= (maxValue - minValue) / stepValue; v = (float) (v + .1)) {//line
-            rotatedDegree = maxDegree * ((stepValue * v + minValue)) / maxValue;
+            rotatedDegree = maxDegree * ((stepValue * v)) / (maxValue - minValue);
             canvas.save();
             canvas.rotate((float) rotatedDegree - baseDegree, centerX, centerY);
             y = centerY + innerRadius - dip * 6;
@@ -189,7 +189,7 @@ public class SpeedTestView extends View {
         for (int i = 0; i < (maxValue - minValue) / stepValue; i++) {//line
             // Half a step past each label: 3, 9, ..., 45 with the defaults. The count uses < so no
             // tick falls past maxValue.
-            rotatedDegree = maxDegree * ((i * stepValue + minValue + stepValue / 2)) / maxValue;
+            rotatedDegree = maxDegree * ((i * stepValue + stepValue / 2)) / (maxValue - minValue);
             canvas.save();
             canvas.rotate((float) rotatedDegree - baseDegree, centerX, centerY);
             y = centerY + innerRadius;
@@ -204,7 +204,7 @@ public class SpeedTestView extends View {
         //draw circle
         float circleRadius = height / 2 - (textSize + 8 * dip);
         canvas.drawCircle(width / 2, height / 2, circleRadius, mShaderPaint);
-        float angle = (float) (maxDegree * currentValue / maxValue);
+        float angle = (float) (maxDegree * (currentValue - minValue) / (maxValue - minValue));
 
         //arc inbetween
         float nippleX = (float) (centerX + (ringRadius - textSize - 24 * dip) * Math.sin(degreeToRad(angle)));
@@ -237,7 +237,7 @@ public class SpeedTestView extends View {
             mArcPaint.setColor(adjustAlpha(Color.WHITE, 0.8F));
             mArcPaint.setAntiAlias(true);
             mArcPaint.setDither(true);
-            // Stroke width is fixed at the first draw, as arcStrokeWidth + 6 dp (22 dp).
+            // Stroke width is set when the paint is built, as arcStrokeWidth + 6 dp (22 dp).
             mArcPaint.setStrokeWidth(arcStrokeWidth + dip * 6);
             mArcPaint.setShader(new RadialGradient(centerX, centerY, circleRadius, adjustAlpha(accentColor, 0.9F), adjustAlpha(Color.WHITE, 0.1F), Shader.TileMode.CLAMP));
 
@@ -299,6 +299,7 @@ public class SpeedTestView extends View {
 
     public void setPrimaryColor(int color) {
         this.primaryColor = color;
+        mShaderPaint = null;
         invalidate();
     }
 
@@ -308,6 +309,7 @@ public class SpeedTestView extends View {
 
     public void setSecondaryColor(int color) {
         this.secondaryColor = color;
+        mShaderPaint = null;
         invalidate();
     }
 
@@ -317,6 +319,9 @@ public class SpeedTestView extends View {
 
     public void setAccentColor(int color) {
         this.accentColor = color;
+        mColorPaint.setColor(color);
+        _paintBlur.setColor(color);
+        mArcPaint = null;
         invalidate();
     }
 
@@ -371,5 +376,6 @@ public class SpeedTestView extends View {
 
     public void setUnit(String unit) {
         this.unit = unit;
+        invalidate();
     }
 }

@@ -24,6 +24,7 @@ import com.valriria.cellinfo.utils.AnalyticsHelper;
 import com.valriria.cellinfo.utils.Utils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -38,6 +39,7 @@ public class ComparativeDataFragment extends BaseFragment {
 
     private List<OperatorData> operators;
     private List<PingServer> pingServers;
+    private Disposable loading;
 
     @Nullable
     @Override
@@ -64,8 +66,8 @@ public class ComparativeDataFragment extends BaseFragment {
         });
 
         // Loaded off the main thread. If the session has no row (empty completion) or the load
-        // fails, the screen is left.
-        CellInfoApplication.getDatabase().getOperatorDataHolderDao()
+        // fails, the screen is left. Disposed with the view, so a late answer does nothing.
+        loading = CellInfoApplication.getDatabase().getOperatorDataHolderDao()
                 .findOperatorDataHolderByUUID(CellInfoApplication.getSessionUUID())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -87,6 +89,12 @@ public class ComparativeDataFragment extends BaseFragment {
                         }
                 );
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        loading.dispose();
+        super.onDestroyView();
     }
 
     private void showOperatorsInfo() {
@@ -171,9 +179,10 @@ public class ComparativeDataFragment extends BaseFragment {
             if (latestHistoryItem != null) {
                 offset++;
                 // Finds this server's entry in the history with indexOf, so it relies on
-                // PingServer equality. Slot 0 holds the user's value.
-                pingsConcentric[0] = latestHistoryItem.getPingHistories().get(
-                        latestHistoryItem.getPingHistories().indexOf(pingServer)).getPing();
+                // PingServer equality. Slot 0 holds the user's value, -1 (not available) when
+                // the history has no entry for the server, e.g. one added to the config later.
+                int index = latestHistoryItem.getPingHistories().indexOf(pingServer);
+                pingsConcentric[0] = index < 0 ? -1 : latestHistoryItem.getPingHistories().get(index).getPing();
             }
 
             for (OperatorData operatorData : operators) {

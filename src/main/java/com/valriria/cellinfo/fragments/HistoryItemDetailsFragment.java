@@ -23,6 +23,7 @@ import com.valriria.cellinfo.data.OperatorData;
 import com.valriria.cellinfo.data.PingServer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Date;
@@ -38,6 +39,7 @@ public class HistoryItemDetailsFragment extends BaseFragment {
     private Date mDate;
     private History mHistoryItem;
     private List<OperatorData> operators;
+    private Disposable loading;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -73,8 +75,8 @@ public class HistoryItemDetailsFragment extends BaseFragment {
         tvPageTitle.setText(R.string.result_details);
 
         // The lookup runs on the io scheduler and is delivered on the main thread. Both the error
-        // and the completion handlers leave the screen.
-        CellInfoApplication.getDatabase().getHistoryDao().findHistoryByDate(mDate)
+        // and the completion handlers leave the screen. The running load is disposed with the view.
+        loading = CellInfoApplication.getDatabase().getHistoryDao().findHistoryByDate(mDate)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(historyItem -> {
@@ -88,8 +90,14 @@ public class HistoryItemDetailsFragment extends BaseFragment {
                         });
     }
 
+    @Override
+    public void onDestroyView() {
+        loading.dispose();
+        super.onDestroyView();
+    }
+
     private void loadComparativeData() {
-        CellInfoApplication.getDatabase().getOperatorDataHolderDao().findOperatorDataHolderByUUID(mHistoryItem.getSessionUUID())
+        loading = CellInfoApplication.getDatabase().getOperatorDataHolderDao().findOperatorDataHolderByUUID(mHistoryItem.getSessionUUID())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((holder) -> {
@@ -165,9 +173,11 @@ public class HistoryItemDetailsFragment extends BaseFragment {
                     PingServer server = servers.get(s);
                     float[] values = new float[pingsCount];
                     int i = 0;
-                    // The history item's own ping, if present, comes first
+                    // The history item's own ping, if present, comes first: -1 (not available)
+                    // when the item has no entry for the server, e.g. one added to the config later
                     if (mHistoryItem != null) {
-                        values[i++] = (float) (mHistoryItem.getPingHistories().get(mHistoryItem.getPingHistories().indexOf(server))).getPing();
+                        int index = mHistoryItem.getPingHistories().indexOf(server);
+                        values[i++] = index < 0 ? -1 : (float) (mHistoryItem.getPingHistories().get(index)).getPing();
                     }
 
                     for (OperatorData operator : operators) {

@@ -276,8 +276,8 @@ public class HomeFragment extends BaseFragment {
 
     /**
      * Locale.US gives English country names, and the name is used as the Firestore collection.
-     * With no address or an IOException, "country_not_found" is returned and used as the
-     * collection name.
+     * With no address, an address without a country or an IOException, "country_not_found" is
+     * returned and used as the collection name.
      */
     private String getCountryName(Location mCurrentLocation) {
         String defaultVal = "country_not_found";
@@ -285,7 +285,7 @@ public class HomeFragment extends BaseFragment {
         List<Address> addresses;
         try {
             addresses = gcd.getFromLocation(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude(), 1);
-            if (addresses != null && addresses.size() > 0)
+            if (addresses != null && addresses.size() > 0 && addresses.get(0).getCountryName() != null)
                 return addresses.get(0).getCountryName();
         } catch (IOException e) {
             e.printStackTrace();
@@ -337,6 +337,13 @@ public class HomeFragment extends BaseFragment {
             }
             getUserLocation();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Init requests updates again when the view is created anew.
+        stopLocationUpdates();
+        super.onDestroyView();
     }
 
     private void stopLocationUpdates() {
@@ -408,7 +415,7 @@ public class HomeFragment extends BaseFragment {
                         LogUtils.e("There is no data for this country");
                     }
 
-                    // On failure, the listener only logs, and the progress bar stays visible.
+                    // On failure, the listener below shows the offline panel with its retry.
                     if (operators.size() > 0) {
                         setOperatorNames();
                     } else {
@@ -420,7 +427,10 @@ public class HomeFragment extends BaseFragment {
                             showError(ERROR_NO_DATA);
                     }
 
-                }).addOnFailureListener(pE -> LogUtils.e("FirebaseFirestore:ERROR: " + pE));
+                }).addOnFailureListener(pE -> {
+                    LogUtils.e("FirebaseFirestore:ERROR: " + pE);
+                    showError(ERROR_OFFLINE);
+                });
 
     }
 

@@ -42,6 +42,7 @@ import com.valriria.cellinfo.utils.Utils;
 
 import java.io.File;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -73,8 +74,8 @@ public class SpeedTestFragment extends BaseFragment {
     private InterstitialAd mInterstitialAfterTestAd;
     private InterstitialAd mInterstitialEntranceAd;
     /**
-     * Read once when the fragment is created. setSpeedToViews uses it for the MBps conversion,
-     * while the dial ranges follow isMegabitPS, which is read in onViewCreated.
+     * Read again in onViewCreated, with isMegabitPS. setSpeedToViews uses it for the MBps
+     * conversion, while the dial ranges follow isMegabitPS.
      */
     private AppPreferencesManager.Unit unit = AppPreferencesManager.getInstance().getTestingUnit();
     private boolean isMegabitPS;
@@ -101,7 +102,8 @@ public class SpeedTestFragment extends BaseFragment {
         speedTestView.setUnit(getString(unitStringResource));
 
         // 64 Mbps is 8 MBps, so the download dial tops out at the same speed in either unit.
-        isMegabitPS = AppPreferencesManager.getInstance().getTestingUnit().equals(AppPreferencesManager.Unit.Mbps);
+        unit = AppPreferencesManager.getInstance().getTestingUnit();
+        isMegabitPS = unit.equals(AppPreferencesManager.Unit.Mbps);
         if (isMegabitPS) {
             speedTestView.setMinValue(0);
             speedTestView.setMaxValue(64);
@@ -186,8 +188,7 @@ public class SpeedTestFragment extends BaseFragment {
 
     private void startPingProcess() {
         String servers = FirebaseRemoteConfig.getInstance().getString("cell_ping_servers");
-        // An empty config value skips ping entirely. pingServers then keeps its previous value,
-        // null on a first run, which saveCellInfo tolerates.
+        // An empty config value skips ping entirely, and the result then holds no pings.
         if (!servers.isEmpty()) {
 
             Logger.e("Remote Config", servers);
@@ -200,6 +201,8 @@ public class SpeedTestFragment extends BaseFragment {
             this.pingServers = gson.fromJson(servers, listOfPingServer);
             testPing();
         } else {
+            this.pingServers = new ArrayList<>();
+            testStartDate = new Date(System.currentTimeMillis());
             startDownloadSpeed();
         }
     }
@@ -322,6 +325,12 @@ public class SpeedTestFragment extends BaseFragment {
                 }
             }
         });
+        // A failed download ends this step with no speed, so the test goes on.
+        fileDownloadTask.addOnFailureListener(e -> {
+            if (canceled[0]) return;
+            canceled[0] = true;
+            callback.onTaskDone(0);
+        });
     }
 
     private void firebaseUploadSpeed(SpeedListener callback) {
@@ -353,6 +362,12 @@ public class SpeedTestFragment extends BaseFragment {
                     callback.progress(mbps);
                 }
             }
+        });
+        // A failed upload ends this step with no speed, so the test is finished and saved.
+        uploadTask.addOnFailureListener(e -> {
+            if (canceled[0]) return;
+            canceled[0] = true;
+            callback.onTaskDone(0);
         });
     }
 

@@ -84,9 +84,10 @@ public class TestHistoryFragment extends BaseFragment {
                     .setMessage(R.string.are_you_sure_you_wanna_clear_history)
                     .setPositiveButton(R.string.yes, (dialog, which) -> {
                         if (getContext() != null) {
-                            // Deletes every stored row and switches to the empty state without
-                            // reading the database again.
+                            // Deletes every stored row, drops the cached list so the next visit
+                            // reads the database again, and switches to the empty state.
                             CellInfoApplication.getDatabase().getHistoryDao().nukeTable();
+                            mHistoryItems = null;
                             showEmptyView();
                         }
                     })

@@ -147,14 +147,17 @@ public class Utils {
             int currentVersion = AppPreferencesManager.getInstance().getCurrentOperatorsInfoVersion();
 
             String opInfoJSON = null;
-            // A remote version different from the stored one triggers a fresh download, which
-            // replaces the cached file and records the new version.
+            // A remote version different from the stored one triggers a fresh download. Only valid
+            // JSON replaces the cached file and records the new version, so a failed download is
+            // tried again next time.
             if(currentVersion != version) {
                 File file = new File(context.getFilesDir(), OPERATORS_INFO_FILE_NAME);
                 opInfoJSON = downloadJson(OPERATORS_INFO_JSON_DOWNLOAD_URL);
-                writeStringIntoFile(opInfoJSON, file.getPath());
-                AppPreferencesManager.getInstance().
-                        setCurrentOperatorsInfoVersion(version);
+                if(!TextUtils.isEmpty(opInfoJSON) && isJSONValid(opInfoJSON)) {
+                    writeStringIntoFile(opInfoJSON, file.getPath());
+                    AppPreferencesManager.getInstance().
+                            setCurrentOperatorsInfoVersion(version);
+                }
             } else if(currentVersion != 1){
                 File file = new File(context.getFilesDir(), OPERATORS_INFO_FILE_NAME);
                 opInfoJSON = loadJSONFromFile(file.getPath());
@@ -264,10 +267,8 @@ public class Utils {
      * nothing was written.
      */
     public static void writeStringIntoFile(String data, String fileName) {
-        try {
-            FileOutputStream stream = new FileOutputStream(fileName);
+        try (FileOutputStream stream = new FileOutputStream(fileName)) {
             stream.write(data.getBytes());
-            stream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -325,6 +326,9 @@ public class Utils {
 
         try {
             Response response = new OkHttpClient().newCall(request).execute();
+            if (!response.isSuccessful()) {
+                return null;
+            }
             // Bytes are decoded with the platform default charset.
             json = new String(response.body().bytes());
             Logger.i("Download", "Downloaded JSON -> " + json);

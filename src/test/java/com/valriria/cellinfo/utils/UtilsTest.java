@@ -60,11 +60,12 @@ public class UtilsTest {
     }
 
     @Test
-    public void operatorsMapFallsBackToAssetWhenDownloadFailsAndRecordsVersion() {
+    public void operatorsMapFallsBackToAssetWhenDownloadFailsAndKeepsTheOldVersion() {
         FirebaseRemoteConfig.getInstance().setDefaults(
                 Collections.<String, Object>singletonMap("operators_info_version", 2L));
         assertEquals("Turkcell", Utils.getOperatorsMap(context).get("28601"));
-        assertEquals(2, AppPreferencesManager.getInstance().getCurrentOperatorsInfoVersion());
+        // Not recorded, so the next start downloads the new version again.
+        assertEquals(1, AppPreferencesManager.getInstance().getCurrentOperatorsInfoVersion());
     }
 
     @Test
