@@ -29,9 +29,8 @@ public class ComparativeTest {
     @Rule
     public final TestHost host = new TestHost();
 
-    @Test
-    public void seeDetailsChartsTheLatestResultAgainstTheOperatorsHomeSaved() {
-        ResultsTest.saveHistory(System.currentTimeMillis(), 30.0, CellInfoApplication.getSessionUUID());
+    /** Starts the app, lets Home chart the operators of the host's place, then opens see details. */
+    private static MainActivity seeDetailsOnceHomeHasItsChart() {
         MainActivity main = TestHost.launchApp();
         ViewGroup llChart = main.findViewById(R.id.llChart);
         TestHost.idleUntil(() -> TestHost.giveLocationFix() && llChart.getChildCount() > 0);
@@ -39,6 +38,13 @@ public class ComparativeTest {
         click(main, R.id.tvSeeDetails);
         TestHost.idleUntil(() -> shownScreen(main) instanceof ComparativeDataFragment
                 && ((ViewGroup) main.findViewById(R.id.llCharts)).getChildCount() == 4);
+        return main;
+    }
+
+    @Test
+    public void seeDetailsChartsTheLatestResultAgainstTheOperatorsHomeSaved() {
+        ResultsTest.saveHistory(System.currentTimeMillis(), 30.0, CellInfoApplication.getSessionUUID());
+        MainActivity main = seeDetailsOnceHomeHasItsChart();
 
         // The user's column first, then the three operators of the Firestore document Home read.
         ColumnChartView download = main.findViewById(R.id.llCharts).findViewById(R.id.ccvComparativeDataChart);
@@ -51,13 +57,7 @@ public class ComparativeTest {
         History history = ResultsTest.saveHistory(System.currentTimeMillis(), 30.0, CellInfoApplication.getSessionUUID());
         history.setPingHistories(new ArrayList<>());
         CellInfoApplication.getDatabase().getHistoryDao().insert(history);
-        MainActivity main = TestHost.launchApp();
-        ViewGroup llChart = main.findViewById(R.id.llChart);
-        TestHost.idleUntil(() -> TestHost.giveLocationFix() && llChart.getChildCount() > 0);
-
-        click(main, R.id.tvSeeDetails);
-        TestHost.idleUntil(() -> shownScreen(main) instanceof ComparativeDataFragment
-                && ((ViewGroup) main.findViewById(R.id.llCharts)).getChildCount() == 4);
+        MainActivity main = seeDetailsOnceHomeHasItsChart();
         assertEquals("-1.0", usersPing(main));
 
         ResultsTest.openResults(main, 1).getChildAt(0).performClick();
