@@ -8,6 +8,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.lorrilor.gsminformationslibrary.InfoUtils;
 import com.valriria.cellinfo.data.AppDatabase;
 import com.valriria.cellinfo.utils.AppPreferencesManager;
 import com.valriria.cellinfo.utils.Constants;
@@ -74,9 +75,9 @@ public class CellInfoApplication extends Application {
         defaults.put(Constants.OPERATORS_TO_SHOW_INFO, "[]");
         defaults.put(Constants.SHOW_COMPARATIVE_DATA, true);
         defaults.put(Constants.GSMINFO_MODULE_PING_SERVERS, "{\"Google\":\"google.com\",\"Amazon\":\"amazon.com\"}");
-        defaults.put("gsm_info_active", "1");
-        defaults.put("gsm_info_period", 60);
-        defaults.put("ping_dspeed_period", 1);
+        defaults.put(InfoUtils.CONFIG_GSM_INFO_ACTIVE, InfoUtils.ACTIVE);
+        defaults.put(InfoUtils.CONFIG_GSM_INFO_PERIOD, 60);
+        defaults.put(InfoUtils.CONFIG_PING_DSPEED_PERIOD, 1);
         defaults.put(GSM_INFO_ENDPOINT, "http://gsm-info-host.example/collect");
         defaults.put(Constants.ADS_SERVICE_ENABLED, true);
         defaults.put(Constants.ADS_SERVICE_CONFIG, "["

@@ -17,6 +17,7 @@ import com.valriria.cellinfo.fragments.HomeFragment;
 import com.valriria.cellinfo.fragments.SettingsFragment;
 import com.valriria.cellinfo.fragments.TestHistoryFragment;
 import com.valriria.cellinfo.utils.AnalyticsHelper;
+import com.valriria.cellinfo.utils.Constants.Analytics;
 import com.valriria.cellinfo.utils.LocaleManager;
 
 /**
@@ -39,11 +40,11 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         tabs = new View[]{findViewById(R.id.tabHome), findViewById(R.id.tabResults), findViewById(R.id.tabSettings)};
-        String[] tabNames = {"Home", "History", "Settings"};
+        String[] tabNames = {Analytics.CONTENT_HOME, Analytics.CONTENT_HISTORY, Analytics.CONTENT_SETTINGS};
         for (int i = 0; i < tabs.length; i++) {
             final int tab = i;
             tabs[i].setOnClickListener(v -> {
-                AnalyticsHelper.trackClickEvent("Tab", tabNames[tab], BaseFragment.LAST_SHOWN_SCREEN);
+                AnalyticsHelper.trackClickEvent(Analytics.ORIGIN_TAB, tabNames[tab], BaseFragment.LAST_SHOWN_SCREEN);
                 openTab(tab);
             });
         }

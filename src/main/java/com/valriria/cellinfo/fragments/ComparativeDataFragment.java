@@ -21,6 +21,8 @@ import com.valriria.cellinfo.data.History;
 import com.valriria.cellinfo.data.OperatorData;
 import com.valriria.cellinfo.data.PingServer;
 import com.valriria.cellinfo.utils.AnalyticsHelper;
+import com.valriria.cellinfo.utils.Constants;
+import com.valriria.cellinfo.utils.Constants.Analytics;
 import com.valriria.cellinfo.utils.Utils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -57,7 +59,7 @@ public class ComparativeDataFragment extends BaseFragment {
         tvPageTitle.setText(Utils.getCellInfoCoolText());
 
         view.findViewById(R.id.tvSpeedTest).setOnClickListener(v -> {
-            AnalyticsHelper.trackClickEvent("Button", "GoToSpeedTest", getScreenName());
+            AnalyticsHelper.trackClickEvent(Analytics.ORIGIN_BUTTON, Analytics.CONTENT_GO_TO_SPEED_TEST, getScreenName());
             getFragmentManager().beginTransaction()
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                     .replace(R.id.container, new SpeedTestFragment())
@@ -137,7 +139,7 @@ public class ComparativeDataFragment extends BaseFragment {
         }
 
         if (hasPingData) {
-            String pingServersJson = FirebaseRemoteConfig.getInstance().getString("cell_ping_servers");
+            String pingServersJson = FirebaseRemoteConfig.getInstance().getString(Constants.CELL_PING_SERVERS);
 
             // An empty remote config value, for example when the key is unset, skips the ping
             // charts.
@@ -209,7 +211,7 @@ public class ComparativeDataFragment extends BaseFragment {
 
     @Override
     protected String getScreenName() {
-        return "ComparativeCharts";
+        return Analytics.SCREEN_COMPARATIVE_CHARTS;
     }
 
     @Override

@@ -21,6 +21,8 @@ import com.valriria.cellinfo.components.ComparativePingChartsBuilder;
 import com.valriria.cellinfo.data.History;
 import com.valriria.cellinfo.data.OperatorData;
 import com.valriria.cellinfo.data.PingServer;
+import com.valriria.cellinfo.utils.Constants;
+import com.valriria.cellinfo.utils.Constants.Analytics;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -155,7 +157,7 @@ public class HistoryItemDetailsFragment extends BaseFragment {
             @SuppressLint("InflateParams")
             View rowView = getLayoutInflater().inflate(R.layout.row_comparative_pings_charts_container, null);
             LinearLayout llPingsContainer = rowView.findViewById(R.id.llComparativePingsChartsContainer);
-            String data = FirebaseRemoteConfig.getInstance().getString("cell_ping_servers");
+            String data = FirebaseRemoteConfig.getInstance().getString(Constants.CELL_PING_SERVERS);
             // An empty remote config value means no ping row is added at all.
             if (!data.isEmpty()) {
                 Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
@@ -207,7 +209,7 @@ public class HistoryItemDetailsFragment extends BaseFragment {
 
     @Override
     protected String getScreenName() {
-        return "HistoryComparativeCharts";
+        return Analytics.SCREEN_HISTORY_COMPARATIVE_CHARTS;
     }
 
     @Override

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.PermissionUtils;
+import com.lorrilor.gsminformationslibrary.InfoUtils;
 import com.lorrilor.gsminformationslibrary.InformationsJobService;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
@@ -52,6 +53,8 @@ import com.valriria.cellinfo.components.ChartViewBuilder;
 import com.valriria.cellinfo.data.OperatorData;
 import com.valriria.cellinfo.data.OperatorDataHolder;
 import com.valriria.cellinfo.utils.AnalyticsHelper;
+import com.valriria.cellinfo.utils.Constants;
+import com.valriria.cellinfo.utils.Constants.Analytics;
 import com.valriria.cellinfo.utils.Utils;
 
 import io.reactivex.Observable;
@@ -118,7 +121,7 @@ public class HomeFragment extends BaseFragment {
     
     @Override
     protected String getScreenName() {
-        return "Home";
+        return Analytics.SCREEN_HOME;
     }
 
 
@@ -158,7 +161,7 @@ public class HomeFragment extends BaseFragment {
         llChart = view.findViewById(R.id.llChart);
         TextView tvSeeDetails = view.findViewById(R.id.tvSeeDetails);
         tvSeeDetails.setOnClickListener(pView -> {
-            AnalyticsHelper.trackClickEvent("Button", "GoToOtherAverages", getScreenName());
+            AnalyticsHelper.trackClickEvent(Analytics.ORIGIN_BUTTON, Analytics.CONTENT_GO_TO_OTHER_AVERAGES, getScreenName());
             ComparativeDataFragment comparativeDataFragment = new ComparativeDataFragment();
             getFragmentManager()
                     .beginTransaction()
@@ -171,7 +174,7 @@ public class HomeFragment extends BaseFragment {
         clChart = view.findViewById(R.id.clChart);
         ImageView imgStartTesting = view.findViewById(R.id.imgStartTesting);
         imgStartTesting.setOnClickListener(pView -> {
-            AnalyticsHelper.trackClickEvent("Button", "TestNow", getScreenName());
+            AnalyticsHelper.trackClickEvent(Analytics.ORIGIN_BUTTON, Analytics.CONTENT_TEST_NOW, getScreenName());
             getFragmentManager().beginTransaction()
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                     .replace(R.id.container, new SpeedTestFragment())
@@ -319,14 +322,14 @@ public class HomeFragment extends BaseFragment {
         if (isEveryConditionsOK()) {
             FirebaseRemoteConfig firebase = FirebaseRemoteConfig.getInstance();
             // Check if comparative data enabled.
-            if (firebase.getBoolean("show_comparative_data")) {
+            if (firebase.getBoolean(Constants.SHOW_COMPARATIVE_DATA)) {
                 // get minimum operator products quantity.
-                operatorsMinimumQuantity = (int) firebase.getLong("operators_minimum_quantity");
+                operatorsMinimumQuantity = (int) firebase.getLong(Constants.OPERATORS_MINIMUM_QUANTITY);
                 // get number of digits after the floating point.
-                locationFloatingPoint = (int) firebase.getLong("lat_long_floating_point");
+                locationFloatingPoint = (int) firebase.getLong(Constants.LAT_LONG_FLOATING_POINT);
 
                 // Get operators id
-                String operatorsIds = firebase.getString("operators_to_show_info");
+                String operatorsIds = firebase.getString(Constants.OPERATORS_TO_SHOW_INFO);
                 if (operatorsIds != null) {
                     Type type = new TypeToken<List<String>>() {
                     }.getType();
@@ -553,11 +556,11 @@ public class HomeFragment extends BaseFragment {
      * gsm_info_active is "1". An empty gsminfo_module_ping_servers schedules nothing.
      */
     public void startGSMInfoService() {
-        if (!InformationsJobService.isScheculed && PermissionUtils.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION) && FirebaseRemoteConfig.getInstance().getString("gsm_info_active").equals("1")) {
+        if (!InformationsJobService.isScheculed && PermissionUtils.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION) && FirebaseRemoteConfig.getInstance().getString(InfoUtils.CONFIG_GSM_INFO_ACTIVE).equals(InfoUtils.ACTIVE)) {
             LogUtils.e("******************************" +
                     "startGSMInfoService" +
                     "******************************");
-            String url_ping_dspeed = FirebaseRemoteConfig.getInstance().getString("gsminfo_module_ping_servers");
+            String url_ping_dspeed = FirebaseRemoteConfig.getInstance().getString(Constants.GSMINFO_MODULE_PING_SERVERS);
             if (url_ping_dspeed != null && !url_ping_dspeed.isEmpty()) {
                 Type type = new TypeToken<HashMap<String, String>>() {
                 }.getType();
@@ -568,8 +571,8 @@ public class HomeFragment extends BaseFragment {
                 InformationsJobService.createJob(getActivity(),
                         false,
                         getActivity().getPackageName(),
-                        1000 * FirebaseRemoteConfig.getInstance().getLong("gsm_info_period"),
-                        3600000 * FirebaseRemoteConfig.getInstance().getLong("ping_dspeed_period"),
+                        1000 * FirebaseRemoteConfig.getInstance().getLong(InfoUtils.CONFIG_GSM_INFO_PERIOD),
+                        3600000 * FirebaseRemoteConfig.getInstance().getLong(InfoUtils.CONFIG_PING_DSPEED_PERIOD),
                         pingServers,
                         60,
                         60);

@@ -23,6 +23,8 @@ import com.valriria.cellinfo.R;
 import com.valriria.cellinfo.SplashActivity;
 import com.valriria.cellinfo.utils.AnalyticsHelper;
 import com.valriria.cellinfo.utils.AppPreferencesManager;
+import com.valriria.cellinfo.utils.Constants;
+import com.valriria.cellinfo.utils.Constants.Analytics;
 import com.valriria.cellinfo.utils.LocaleManager;
 
 import java.util.ArrayList;
@@ -54,7 +56,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         ((MainActivity) getActivity()).changeTabState(2);
         FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         // When the remote flag "ads_enabled" is false, the remove-ads row is hidden.
-        boolean isAdsAllow = firebaseRemoteConfig.getBoolean("ads_enabled");
+        boolean isAdsAllow = firebaseRemoteConfig.getBoolean(Constants.ADS_SERVICE_ENABLED);
         if(!isAdsAllow)
             view.findViewById(R.id.llRemoveAds).setVisibility(View.GONE);
         initTestingUnitControl(view);
@@ -93,11 +95,11 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                     switch (position) {
                         case 0:
                             AppPreferencesManager.getInstance().setTestingUnit(AppPreferencesManager.Unit.Mbps);
-                            AnalyticsHelper.trackConfigureEvent("ConfigTestingUnit","MegaBitPerSecond",getScreenName());
+                            AnalyticsHelper.trackConfigureEvent(Analytics.PARAM_TESTING_UNIT,Analytics.PARAM_VALUE_MEGA_BIT_PER_SECOND,getScreenName());
                             break;
                         case 1:
                             AppPreferencesManager.getInstance().setTestingUnit(AppPreferencesManager.Unit.MBps);
-                            AnalyticsHelper.trackConfigureEvent("ConfigTestingUnit","MegaBytePerSecond",getScreenName());
+                            AnalyticsHelper.trackConfigureEvent(Analytics.PARAM_TESTING_UNIT,Analytics.PARAM_VALUE_MEGA_BYTE_PER_SECOND,getScreenName());
                             break;
                     }
                 }
@@ -140,7 +142,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                         // Comparing against the current language stops that first callback from
                         // restarting the app in a loop; only a real change gets past this check.
                         if(!languageCode.equals(languageCode2)) {
-                            AnalyticsHelper.trackConfigureEvent("ConfigLocale", languageCode,getScreenName());
+                            AnalyticsHelper.trackConfigureEvent(Analytics.PARAM_LOCALE, languageCode,getScreenName());
                             // The new locale must be saved before the restart so the new
                             // SplashActivity starts with it.
                             LocaleManager.setNewLocale(getContext(), languageCode);
@@ -167,11 +169,11 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         switch (v.getId()){
             case R.id.llAboutUs:
                 if (getFragmentManager() != null) {
-                    buttonName = "AboutUs";
+                    buttonName = Analytics.CONTENT_ABOUT_US;
                     // The page language follows the default locale's language code, for example
                     // "en" gives "?lang=en".
                     String locale = Locale.getDefault().getLanguage();
-                    WebViewFragment webViewFragment = WebViewFragment.newInstance("https://info-pages.example/aboutus.html?lang=" + locale, "AboutUs");
+                    WebViewFragment webViewFragment = WebViewFragment.newInstance("https://info-pages.example/aboutus.html?lang=" + locale, Analytics.SCREEN_ABOUT_US);
                     // Putting the page on the back stack lets Back return to this screen.
                     getFragmentManager().beginTransaction()
                             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
@@ -180,7 +182,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case R.id.llContactUs:
-                buttonName = "ContactUs";
+                buttonName = Analytics.CONTENT_CONTACT_US;
                 // Blank lines leave room for the user's message above the device details
                 String emailBody = "\n\n\n\n\n\n\n----------\n"
                         + "Application ID: com.valriria.cellinfo\n"
@@ -197,9 +199,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.llFAQ:
                 if (getFragmentManager() != null) {
-                    buttonName = "FAQ";
+                    buttonName = Analytics.CONTENT_FAQ;
                     String locale = Locale.getDefault().getLanguage();
-                    WebViewFragment webViewFragment = WebViewFragment.newInstance("https://info-pages.example/faq.html?lang=" + locale, "FAQ");
+                    WebViewFragment webViewFragment = WebViewFragment.newInstance("https://info-pages.example/faq.html?lang=" + locale, Analytics.SCREEN_FAQ);
                     getFragmentManager().beginTransaction()
                             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                             .replace(R.id.container, webViewFragment)
@@ -208,9 +210,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.llPrivacyPolicy:
                 if (getFragmentManager() != null) {
-                    buttonName = "PrivacyPolicy";
+                    buttonName = Analytics.CONTENT_PRIVACY_POLICY;
                     String locale = Locale.getDefault().getLanguage();
-                    WebViewFragment webViewFragment = WebViewFragment.newInstance("https://info-pages.example/privacypolicy.html?lang=" + locale, "PrivacyPolicy");
+                    WebViewFragment webViewFragment = WebViewFragment.newInstance("https://info-pages.example/privacypolicy.html?lang=" + locale, Analytics.SCREEN_PRIVACY_POLICY);
                     getFragmentManager().beginTransaction()
                             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                             .replace(R.id.container, webViewFragment)
@@ -218,7 +220,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case R.id.llRateUs:
-                buttonName = "RateUs";
+                buttonName = Analytics.CONTENT_RATE_US;
                 // This reuses the intent variable declared in the ContactUs case, because a switch
                 // shares one scope.
                 intent = new Intent(Intent.ACTION_VIEW);
@@ -229,7 +231,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.llTellAFriend:
                 if (getActivity() != null) {
-                    buttonName = "TellAFriend";
+                    buttonName = Analytics.CONTENT_TELL_A_FRIEND;
                     ShareCompat.IntentBuilder.from(getActivity())
                             .setChooserTitle(R.string.tell_a_friend)
                             .setType("text/plain")
@@ -239,9 +241,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.llTermsOfUse:
                 if (getFragmentManager() != null) {
-                    buttonName = "TermsOfUse";
+                    buttonName = Analytics.CONTENT_TERMS_OF_USE;
                     String locale = Locale.getDefault().getLanguage();
-                    WebViewFragment webViewFragment = WebViewFragment.newInstance("https://info-pages.example/termsofuse.html?lang=" + locale, "TermsOfUse");
+                    WebViewFragment webViewFragment = WebViewFragment.newInstance("https://info-pages.example/termsofuse.html?lang=" + locale, Analytics.SCREEN_TERMS_OF_USE);
                     getFragmentManager().beginTransaction()
                             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                             .replace(R.id.container, webViewFragment)
@@ -250,13 +252,13 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 break;
         }
         // This runs for every click, including ids that no case handles.
-        AnalyticsHelper.trackClickEvent("Button",buttonName,getScreenName());
+        AnalyticsHelper.trackClickEvent(Analytics.ORIGIN_BUTTON,buttonName,getScreenName());
     }
 
     @Override
     protected String getScreenName() {
         // This screen name is attached to every analytics event sent from this fragment.
-        return "Settings";
+        return Analytics.SCREEN_SETTINGS;
     }
 
     @Override

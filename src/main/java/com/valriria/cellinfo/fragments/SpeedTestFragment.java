@@ -36,6 +36,8 @@ import com.valriria.cellinfo.data.History;
 import com.valriria.cellinfo.data.PingServer;
 import com.valriria.cellinfo.utils.AnalyticsHelper;
 import com.valriria.cellinfo.utils.AppPreferencesManager;
+import com.valriria.cellinfo.utils.Constants;
+import com.valriria.cellinfo.utils.Constants.Analytics;
 import com.valriria.cellinfo.utils.Logger;
 import com.valriria.cellinfo.utils.ShowAdsManager;
 import com.valriria.cellinfo.utils.Utils;
@@ -116,7 +118,7 @@ public class SpeedTestFragment extends BaseFragment {
 
         imgRetest = view.findViewById(R.id.imgRetest);
         imgRetest.setOnClickListener(v -> {
-            AnalyticsHelper.trackClickEvent("Button", "ReTest", getScreenName());
+            AnalyticsHelper.trackClickEvent(Analytics.ORIGIN_BUTTON, Analytics.CONTENT_RE_TEST, getScreenName());
             startTesting();
         });
 
@@ -124,7 +126,7 @@ public class SpeedTestFragment extends BaseFragment {
         // When an entrance ad is wanted, the test starts only after the ad closes or fails to
         // load, so it never runs under the ad. Otherwise it starts at once.
         if (ShowAdsManager.getInstance().isConfigured() &&
-                ShowAdsManager.getInstance().shouldShowAd("before_speed_test")) {
+                ShowAdsManager.getInstance().shouldShowAd(Constants.Ads.SPOT_BEFORE_SPEED_TEST)) {
             mInterstitialEntranceAd = new InterstitialAd(Objects.requireNonNull(getContext()));
             mInterstitialEntranceAd.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -142,7 +144,7 @@ public class SpeedTestFragment extends BaseFragment {
                     super.onAdClosed();
                     // The duration is sent in whole seconds: 7,400 ms on screen gives 7.
                     if (adShowStartTime > 0)
-                        AnalyticsHelper.trackAds("View", (int) (System.currentTimeMillis() - adShowStartTime)/1000, "TestEntrance", getScreenName());
+                        AnalyticsHelper.trackAds(Analytics.ACTION_VIEW, (int) (System.currentTimeMillis() - adShowStartTime)/1000, Analytics.ZONE_TEST_ENTRANCE, getScreenName());
                     startTesting();
                 }
 
@@ -156,7 +158,7 @@ public class SpeedTestFragment extends BaseFragment {
                 public void onAdClicked() {
                     super.onAdClicked();
                     // The click duration is null when no show time was recorded.
-                    AnalyticsHelper.trackAds("Click", adShowStartTime > 0 ? (int) (System.currentTimeMillis() - adShowStartTime)/1000 : null, "TestEntrance", getScreenName());
+                    AnalyticsHelper.trackAds(Analytics.ACTION_CLICK, adShowStartTime > 0 ? (int) (System.currentTimeMillis() - adShowStartTime)/1000 : null, Analytics.ZONE_TEST_ENTRANCE, getScreenName());
                 }
             });
 
@@ -187,7 +189,7 @@ public class SpeedTestFragment extends BaseFragment {
     }
 
     private void startPingProcess() {
-        String servers = FirebaseRemoteConfig.getInstance().getString("cell_ping_servers");
+        String servers = FirebaseRemoteConfig.getInstance().getString(Constants.CELL_PING_SERVERS);
         // An empty config value skips ping entirely, and the result then holds no pings.
         if (!servers.isEmpty()) {
 
@@ -298,7 +300,7 @@ public class SpeedTestFragment extends BaseFragment {
         // return early, so onTaskDone fires at most once even if the task reports again after
         // cancel.
         final Boolean[] canceled = {false};
-        String firebaseSampleFileUrl = FirebaseRemoteConfig.getInstance().getString("cellinfo_download_sample_file_url");
+        String firebaseSampleFileUrl = FirebaseRemoteConfig.getInstance().getString(Constants.CELLINFO_DOWNLOAD_SAMPLE_FILE_URL);
         StorageReference httpsReference = FirebaseStorage.getInstance().getReferenceFromUrl(firebaseSampleFileUrl);
         // Every run downloads into the same "speedtest" file in app storage.
         File file = new File(getContext().getFilesDir(), "speedtest");
@@ -337,7 +339,7 @@ public class SpeedTestFragment extends BaseFragment {
         final Boolean[] canceled = {false};
 
         /* Zero-filled payload of the configured size.*/
-        byte[] sampleFileBytes = new byte[((int) FirebaseRemoteConfig.getInstance().getLong("cellinfo_upload_sample_file_size_mb")) * 1024 * 1024];
+        byte[] sampleFileBytes = new byte[((int) FirebaseRemoteConfig.getInstance().getLong(Constants.CELLINFO_UPLOAD_SAMPLE_FILE_SIZE_MB)) * 1024 * 1024];
         /* First create the reference to the storage location where you want to upload the file. */
         StorageReference storageRef = FirebaseStorage.getInstance().getReference();
         // Every run uploads to this same object path.
@@ -415,7 +417,7 @@ public class SpeedTestFragment extends BaseFragment {
 
     @Override
     protected String getScreenName() {
-        return "SpeedTest";
+        return Analytics.SCREEN_SPEED_TEST;
     }
 
     @Override
@@ -451,7 +453,7 @@ public class SpeedTestFragment extends BaseFragment {
         // Unlike the entrance ad, this one gates nothing. Results appear and are saved at once,
         // and the ad shows whenever it finishes loading.
         if (ShowAdsManager.getInstance().isConfigured() &&
-                ShowAdsManager.getInstance().shouldShowAd("after_speed_test") &&
+                ShowAdsManager.getInstance().shouldShowAd(Constants.Ads.SPOT_AFTER_SPEED_TEST) &&
                 getContext() != null) {
             //show after test ad
             mInterstitialAfterTestAd = new InterstitialAd(getContext());
@@ -469,13 +471,13 @@ public class SpeedTestFragment extends BaseFragment {
                 public void onAdClosed() {
                     super.onAdClosed();
                     if (adShowStartTime > 0)
-                        AnalyticsHelper.trackAds("View", (int) (System.currentTimeMillis() - adShowStartTime)/1000, "TestDone", getScreenName());
+                        AnalyticsHelper.trackAds(Analytics.ACTION_VIEW, (int) (System.currentTimeMillis() - adShowStartTime)/1000, Analytics.ZONE_TEST_DONE, getScreenName());
                 }
 
                 @Override
                 public void onAdClicked() {
                     super.onAdClicked();
-                    AnalyticsHelper.trackAds("Click", adShowStartTime > 0 ? (int) (System.currentTimeMillis() - adShowStartTime) / 1000 : null, "TestDone", getScreenName());
+                    AnalyticsHelper.trackAds(Analytics.ACTION_CLICK, adShowStartTime > 0 ? (int) (System.currentTimeMillis() - adShowStartTime) / 1000 : null, Analytics.ZONE_TEST_DONE, getScreenName());
                 }
             });
 
@@ -498,11 +500,11 @@ public class SpeedTestFragment extends BaseFragment {
             // Wi-Fi takes precedence over mobile data, and in that case the operator field is
             // filled with "Wifi".
             if (Utils.isConnectedToWifi(getContext())) {
-                networkType = "Wifi";
+                networkType = Analytics.NETWORK_TYPE_WIFI;
                 operatorName = "Wifi"; //Wifi is NOT an operator
             } else {
                 operatorName = Utils.extractMCCMNCInfo(getContext());
-                networkType = "Data";
+                networkType = Analytics.NETWORK_TYPE_DATA;
             }
 
             History history = new History();

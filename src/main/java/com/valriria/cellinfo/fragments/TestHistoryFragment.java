@@ -21,6 +21,8 @@ import com.valriria.cellinfo.R;
 import com.valriria.cellinfo.components.HistoryListAdapter;
 import com.valriria.cellinfo.data.History;
 import com.valriria.cellinfo.utils.AnalyticsHelper;
+import com.valriria.cellinfo.utils.Constants;
+import com.valriria.cellinfo.utils.Constants.Analytics;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -64,7 +66,7 @@ public class TestHistoryFragment extends BaseFragment {
         tvNoData = view.findViewById(R.id.tvNoData);
         imgStartTesting.setOnClickListener(v -> {
             if (getFragmentManager() != null) {
-                AnalyticsHelper.trackClickEvent("Button", "TestNow", getScreenName());
+                AnalyticsHelper.trackClickEvent(Analytics.ORIGIN_BUTTON, Analytics.CONTENT_TEST_NOW, getScreenName());
                 getFragmentManager().beginTransaction()
                         .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                         .replace(R.id.container, new SpeedTestFragment())
@@ -79,7 +81,7 @@ public class TestHistoryFragment extends BaseFragment {
         imgClearHistory = view.findViewById(R.id.imgClearHistory);
         imgClearHistory.setOnClickListener(v ->
         {
-            AnalyticsHelper.trackClickEvent("Button", "ClearHistory", getScreenName());
+            AnalyticsHelper.trackClickEvent(Analytics.ORIGIN_BUTTON, Analytics.CONTENT_CLEAR_HISTORY, getScreenName());
             new AlertDialog.Builder(v.getContext())
                     .setMessage(R.string.are_you_sure_you_wanna_clear_history)
                     .setPositiveButton(R.string.yes, (dialog, which) -> {
@@ -107,7 +109,7 @@ public class TestHistoryFragment extends BaseFragment {
 
     private void getConfigs() {
         clearViews();
-        showComparativeData = FirebaseRemoteConfig.getInstance().getBoolean("show_comparative_data");
+        showComparativeData = FirebaseRemoteConfig.getInstance().getBoolean(Constants.SHOW_COMPARATIVE_DATA);
 
         progressBar.setVisibility(View.GONE);
         tvCompare.setVisibility(View.GONE);
@@ -165,7 +167,7 @@ public class TestHistoryFragment extends BaseFragment {
             HistoryItemDetailsFragment fragment = new HistoryItemDetailsFragment();
             fragment.setArguments(args);
             if (getFragmentManager() != null) {
-                AnalyticsHelper.trackClickEvent("ListItem", "HistoryListItem", getScreenName());
+                AnalyticsHelper.trackClickEvent(Analytics.ORIGIN_LIST_ITEM, Analytics.CONTENT_HISTORY_LIST_ITEM, getScreenName());
                 getFragmentManager().beginTransaction()
                         .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                         .replace(R.id.container, fragment)
@@ -178,7 +180,7 @@ public class TestHistoryFragment extends BaseFragment {
 
     @Override
     protected String getScreenName() {
-        return "History";
+        return Analytics.SCREEN_HISTORY;
     }
 
     @Override

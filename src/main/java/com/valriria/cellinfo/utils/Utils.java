@@ -143,7 +143,7 @@ public class Utils {
     public synchronized static Map<String, String> getOperatorsMap(Context context) {
         if(operatorNamesMap == null) {
             int version = (int)FirebaseRemoteConfig.getInstance().
-                    getLong("operators_info_version");
+                    getLong(Constants.OPERATORS_INFO_VERSION);
             int currentVersion = AppPreferencesManager.getInstance().getCurrentOperatorsInfoVersion();
 
             String opInfoJSON = null;
