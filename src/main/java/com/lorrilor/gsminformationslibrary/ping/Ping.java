@@ -100,8 +100,8 @@ public class Ping {
                 float timeSum = 0;
                 // -1 means no successful reply yet. If every ping fails, min and max reach
                 // PingStats as -1.
-                float maxTime = -1L;
-                float minTime = -1L;
+                float maxTime = -1;
+                float minTime = -1;
 
                 // times == 0 means ping until cancelled
                 while(tempTimes > 0 || times == 0) {
@@ -118,10 +118,10 @@ public class Ping {
                     } else {
                         float time = result.getTimeTaken();
                         timeSum += time;
-                        if(maxTime == -1L || time > maxTime) {
+                        if(maxTime == -1 || time > maxTime) {
                             maxTime = time;
                         }
-                        if(minTime == -1L || time < minTime) {
+                        if(minTime == -1 || time < minTime) {
                             minTime = time;
                         }
                     }

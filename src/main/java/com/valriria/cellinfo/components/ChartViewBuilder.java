@@ -142,8 +142,8 @@ public class ChartViewBuilder {
                 userAsAnOperator.setSignal4G(mHistoryItem.getNetworkStrength());
             }
 
-            userAsAnOperator.setDownloadSpeed(((float) mHistoryItem.getDownloadSpeed()));
-            userAsAnOperator.setUploadSpeed(((float) mHistoryItem.getUploadSpeed()));
+            userAsAnOperator.setDownloadSpeed((float) mHistoryItem.getDownloadSpeed());
+            userAsAnOperator.setUploadSpeed((float) mHistoryItem.getUploadSpeed());
         }
 
         switch (mChartType) {

@@ -168,7 +168,7 @@ public class SpeedTestView extends View {
             // The line is drawn straight below center. A clockwise canvas rotation of
             // rotatedDegree - baseDegree puts it at the same spot degreeToRad gives. For value 0
             // that is 60°, which lands lower left.
-            canvas.rotate((float) rotatedDegree - baseDegree, centerX, centerY);
+            canvas.rotate(rotatedDegree - baseDegree, centerX, centerY);
             y = centerY + ringRadius - textSize;
             canvas.drawLine(centerX, y, centerX, y - dip * 12, mColorPaint);
             canvas.restore();
@@ -180,7 +180,7 @@ public class SpeedTestView extends View {
         for (float v = 0f; v <= (maxValue - minValue) / stepValue; v = (float) (v + .1)) {//line
             rotatedDegree = maxDegree * ((stepValue * v)) / (maxValue - minValue);
             canvas.save();
-            canvas.rotate((float) rotatedDegree - baseDegree, centerX, centerY);
+            canvas.rotate(rotatedDegree - baseDegree, centerX, centerY);
             y = centerY + innerRadius - dip * 6;
             canvas.drawLine(centerX, y, centerX, y - dip * 2, mColorPaint);
             canvas.restore();
@@ -191,7 +191,7 @@ public class SpeedTestView extends View {
             // tick falls past maxValue.
             rotatedDegree = maxDegree * ((i * stepValue + stepValue / 2)) / (maxValue - minValue);
             canvas.save();
-            canvas.rotate((float) rotatedDegree - baseDegree, centerX, centerY);
+            canvas.rotate(rotatedDegree - baseDegree, centerX, centerY);
             y = centerY + innerRadius;
             canvas.drawLine(centerX, y, centerX, y - dip * 12, mColorPaint);
             canvas.restore();
@@ -204,7 +204,7 @@ public class SpeedTestView extends View {
         //draw circle
         float circleRadius = height / 2 - (textSize + 8 * dip);
         canvas.drawCircle(width / 2, height / 2, circleRadius, mShaderPaint);
-        float angle = (float) (maxDegree * (currentValue - minValue) / (maxValue - minValue));
+        float angle = maxDegree * (currentValue - minValue) / (maxValue - minValue);
 
         //arc inbetween
         float nippleX = (float) (centerX + (ringRadius - textSize - 24 * dip) * Math.sin(degreeToRad(angle)));

@@ -179,7 +179,7 @@ public class HistoryItemDetailsFragment extends BaseFragment {
                     // when the item has no entry for the server, e.g. one added to the config later
                     if (mHistoryItem != null) {
                         int index = mHistoryItem.getPingHistories().indexOf(server);
-                        values[i++] = index < 0 ? -1 : (float) (mHistoryItem.getPingHistories().get(index)).getPing();
+                        values[i++] = index < 0 ? -1 : mHistoryItem.getPingHistories().get(index).getPing();
                     }
 
                     for (OperatorData operator : operators) {

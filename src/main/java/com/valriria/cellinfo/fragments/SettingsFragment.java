@@ -74,7 +74,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private void initTestingUnitControl(View view){
         Context context = getActivity().getBaseContext();
         if(context!=null) {
-            AppCompatSpinner spnTestingUnit = (AppCompatSpinner) view.findViewById(R.id.spnTestingUnit);
+            AppCompatSpinner spnTestingUnit = view.findViewById(R.id.spnTestingUnit);
             List<String> units = new ArrayList<>();
             // The order of this list is the spinner position order. The switch in onItemSelected
             // maps 0 to Mbps and 1 to MBps, so both must change together.
@@ -115,7 +115,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private void initLanguageControl(View view){
         final Context context = getContext();
         if(context!=null) {
-            AppCompatSpinner spnTestingUnit = (AppCompatSpinner) view.findViewById(R.id.spnLanguage);
+            AppCompatSpinner spnTestingUnit = view.findViewById(R.id.spnLanguage);
             final String[] languages = getResources().getStringArray(R.array.languages);
             // This array is parallel to R.array.languages. Entry i of the codes array is the
             // locale code for display name i, so both arrays need the same length and order.

@@ -39,7 +39,7 @@ public class TwoLineCellViewCreator {
         View twoLineView = LayoutInflater.from(context).inflate(R.layout.row_simple_two_line_item, null);
         twoLineView.setLayoutParams(layoutParams);
 
-        TextView line1TextView = (TextView) twoLineView.findViewById(R.id.text1);
+        TextView line1TextView = twoLineView.findViewById(R.id.text1);
         // An embedded line break lets the first line wrap to two lines; otherwise it is clamped to
         // one line.
         if (line1.contains("\n")) {
@@ -49,7 +49,7 @@ public class TwoLineCellViewCreator {
             line1TextView.setSingleLine(true);
             line1TextView.setMaxLines(1);
         }
-        TextView line2TextView = (TextView) twoLineView.findViewById(R.id.text2);
+        TextView line2TextView = twoLineView.findViewById(R.id.text2);
 
         line1TextView.setText(line1);
         line2TextView.setText(line2);
