@@ -86,9 +86,9 @@ public class HistoryItemDetailsFragment extends BaseFragment {
                             loadComparativeData();
                         }
                         , (error) -> {
-                            if (HistoryItemDetailsFragment.this.getActivity() != null && getActivity() != null) getActivity().onBackPressed();
+                            if (getActivity() != null) getActivity().onBackPressed();
                         }, () -> {
-                            if (HistoryItemDetailsFragment.this.getActivity() != null && getActivity() != null) getActivity().onBackPressed();
+                            if (getActivity() != null) getActivity().onBackPressed();
                         });
     }
 
@@ -107,14 +107,14 @@ public class HistoryItemDetailsFragment extends BaseFragment {
                     // A null or empty operator list leaves nothing to compare, so the screen is
                     // closed instead.
                     if (operators == null || operators.size() == 0) {
-                        if (HistoryItemDetailsFragment.this.getActivity() != null) getActivity().onBackPressed();
+                        if (getActivity() != null) getActivity().onBackPressed();
                         return;
                     }
                     showOperatorsInfo();
                 }, (error) -> {
-                            if (HistoryItemDetailsFragment.this.getActivity() != null && getActivity() != null) getActivity().onBackPressed();
+                            if (getActivity() != null) getActivity().onBackPressed();
                         }, () -> {
-                            if (HistoryItemDetailsFragment.this.getActivity() != null && getActivity() != null) getActivity().onBackPressed();
+                            if (getActivity() != null) getActivity().onBackPressed();
                         });
     }
 

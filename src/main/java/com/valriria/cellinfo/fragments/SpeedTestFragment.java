@@ -313,18 +313,16 @@ public class SpeedTestFragment extends BaseFragment {
             // Time is counted from when the task was created. For example, 5,000,000 bytes after 4
             // s gives 5,000,000 × 0.000008 / 4 = 10 Mbps.
             double currentTimeSec = (System.currentTimeMillis() - startTime) / 1000f;
-            {
-                // speed in Mbps =  X[bytes] * 0.000008 / Y[sec]
-                double mbps = taskSnapshot.getBytesTransferred() * 0.000008 / currentTimeSec;
-                if (canceled[0]) return;
-                if (currentTimeSec >= 10 || progress == 100) {
-                    canceled[0] = true;
-                    fileDownloadTask.pause();
-                    fileDownloadTask.cancel();
-                    callback.onTaskDone(mbps);
-                } else {
-                    callback.progress(mbps);
-                }
+            // speed in Mbps =  X[bytes] * 0.000008 / Y[sec]
+            double mbps = taskSnapshot.getBytesTransferred() * 0.000008 / currentTimeSec;
+            if (canceled[0]) return;
+            if (currentTimeSec >= 10 || progress == 100) {
+                canceled[0] = true;
+                fileDownloadTask.pause();
+                fileDownloadTask.cancel();
+                callback.onTaskDone(mbps);
+            } else {
+                callback.progress(mbps);
             }
         });
         // A failed download ends this step with no speed, so the test goes on.
@@ -351,18 +349,16 @@ public class SpeedTestFragment extends BaseFragment {
         uploadTask.addOnProgressListener(taskSnapshot -> {
             double progress = (100.0 * taskSnapshot.getBytesTransferred()) / taskSnapshot.getTotalByteCount();
             double currentTimeSec = (System.currentTimeMillis() - startTime) / 1000f;
-            {
-                // speed in Mbps =  X[bytes] * 0.000008 / Y[sec]
-                double mbps = taskSnapshot.getBytesTransferred() * 0.000008 / currentTimeSec;
-                if (canceled[0]) return;
-                if (currentTimeSec >= 10 || progress == 100) {
-                    canceled[0] = true;
-                    uploadTask.pause();
-                    uploadTask.cancel();
-                    callback.onTaskDone(mbps);
-                } else {
-                    callback.progress(mbps);
-                }
+            // speed in Mbps =  X[bytes] * 0.000008 / Y[sec]
+            double mbps = taskSnapshot.getBytesTransferred() * 0.000008 / currentTimeSec;
+            if (canceled[0]) return;
+            if (currentTimeSec >= 10 || progress == 100) {
+                canceled[0] = true;
+                uploadTask.pause();
+                uploadTask.cancel();
+                callback.onTaskDone(mbps);
+            } else {
+                callback.progress(mbps);
             }
         });
         // A failed upload ends this step with no speed, so the test is finished and saved.
