@@ -64,7 +64,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
         // Mbps shows one decimal and MB/s two, since MB/s values are eight times smaller. Pings
         // reuse the same format.
         String format = isMbitPerSec ? "%.1f" : "%.2f";
-        String speedFactor = isMbitPerSec ? context.getString(R.string.unit_mega_bit_per_second) :
+        String speedUnit = isMbitPerSec ? context.getString(R.string.unit_mega_bit_per_second) :
                 context.getString(R.string.unit_mega_byte_per_second);
 
         // A recycled row is rebuilt only when its ping count differs; otherwise its existing ping
@@ -145,7 +145,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
         holder.tvOperatorName.setText(String.format("%s\n%s\n%s"
                 , context.getString(R.string.you)
                 , item.getOperatorName()
-                , "(" + speedFactor + ")"));
+                , "(" + speedUnit + ")"));
 
         // Integer.MAX_VALUE marks a missing signal strength value
         if (item.getNetworkStrength() == Integer.MAX_VALUE) {

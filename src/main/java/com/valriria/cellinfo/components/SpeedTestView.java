@@ -83,15 +83,15 @@ public class SpeedTestView extends View {
         mColorPaint.setAntiAlias(true);
         mColorPaint.setStrokeWidth(dip);
 
-        Paint paintx = new Paint();
-        paintx.setAntiAlias(true);
-        paintx.setDither(true);
-        paintx.setStyle(Paint.Style.STROKE);
-        paintx.setStrokeJoin(Paint.Join.ROUND);
-        paintx.setStrokeCap(Paint.Cap.ROUND);
+        Paint strokePaint = new Paint();
+        strokePaint.setAntiAlias(true);
+        strokePaint.setDither(true);
+        strokePaint.setStyle(Paint.Style.STROKE);
+        strokePaint.setStrokeJoin(Paint.Join.ROUND);
+        strokePaint.setStrokeCap(Paint.Cap.ROUND);
 
         _paintBlur = new Paint();
-        _paintBlur.set(paintx);
+        _paintBlur.set(strokePaint);
         _paintBlur.setColor(accentColor);
         _paintBlur.setTextSize(mTextPaint.getTextSize());
         _paintBlur.setStrokeWidth(dip * 2);

@@ -174,7 +174,7 @@ public class ComparativeDataFragment extends BaseFragment {
         for (int i = 0; i < pingServers.size(); i++) {
             final PingServer pingServer = pingServers.get(i);
 
-            float [] pingsConcentric = new float[pingsSize];
+            float [] pingAmounts = new float[pingsSize];
 
             int offset = 0;
 
@@ -184,18 +184,18 @@ public class ComparativeDataFragment extends BaseFragment {
                 // PingServer equality. Slot 0 holds the user's value, -1 (not available) when
                 // the history has no entry for the server, e.g. one added to the config later.
                 int index = latestHistoryItem.getPingHistories().indexOf(pingServer);
-                pingsConcentric[0] = index < 0 ? -1 : latestHistoryItem.getPingHistories().get(index).getPing();
+                pingAmounts[0] = index < 0 ? -1 : latestHistoryItem.getPingHistories().get(index).getPing();
             }
 
             for (OperatorData operatorData : operators) {
                 // Precondition: every operator's pings map holds every configured server name, or
                 // get returns null here.
-                pingsConcentric[offset] = operatorData.getPings().get(pingServer.getName()).floatValue();
+                pingAmounts[offset] = operatorData.getPings().get(pingServer.getName()).floatValue();
                 offset++;
             }
 
             View pingMini = new ComparativePingChartsBuilder(getContext())
-                    .setPingAmounts(pingsConcentric)
+                    .setPingAmounts(pingAmounts)
                     .setPingServerIcon(pingServer.getIcon())
                     .build();
 

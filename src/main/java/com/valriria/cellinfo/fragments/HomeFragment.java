@@ -282,12 +282,12 @@ public class HomeFragment extends BaseFragment {
      * With no address, an address without a country or an IOException, "country_not_found" is
      * returned and used as the collection name.
      */
-    private String getCountryName(Location mCurrentLocation) {
+    private String getCountryName(Location location) {
         String defaultVal = "country_not_found";
         Geocoder gcd = new Geocoder(mActivity, Locale.US);
         List<Address> addresses;
         try {
-            addresses = gcd.getFromLocation(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude(), 1);
+            addresses = gcd.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (addresses != null && addresses.size() > 0 && addresses.get(0).getCountryName() != null)
                 return addresses.get(0).getCountryName();
         } catch (IOException e) {

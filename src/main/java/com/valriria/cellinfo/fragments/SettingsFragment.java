@@ -115,7 +115,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private void initLanguageControl(View view){
         final Context context = getContext();
         if(context!=null) {
-            AppCompatSpinner spnTestingUnit = view.findViewById(R.id.spnLanguage);
+            AppCompatSpinner spnLanguage = view.findViewById(R.id.spnLanguage);
             final String[] languages = getResources().getStringArray(R.array.languages);
             // This array is parallel to R.array.languages. Entry i of the codes array is the
             // locale code for display name i, so both arrays need the same length and order.
@@ -124,24 +124,24 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             List<String> languagesList = new ArrayList<>(Arrays.asList(languages));
             ArrayAdapter<String> adapter = new ArrayAdapter<>(context, R.layout.simple_spinner_item, languagesList);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spnTestingUnit.setAdapter(adapter);
+            spnLanguage.setAdapter(adapter);
             String selectedLanguage = LocaleManager.getLanguage(getContext());
             // With no stored language, the device default language is used instead.
             selectedLanguage = selectedLanguage!=null?selectedLanguage:Locale.getDefault().getLanguage();
             int position = Arrays.asList(languageCodes).indexOf(selectedLanguage);
             // A language with no entry in language_codes selects the first item (position 0).
-            spnTestingUnit.setSelection(position==-1?0:position);
-            spnTestingUnit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            spnLanguage.setSelection(position==-1?0:position);
+            spnLanguage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     if(getActivity()!=null){
                         String languageCode = languageCodes[position];
-                        String languageCode2 = LocaleManager.getLanguage(getContext());
-                        languageCode2 = languageCode2!=null?languageCode2:Locale.getDefault().getLanguage();
+                        String currentLanguageCode = LocaleManager.getLanguage(getContext());
+                        currentLanguageCode = currentLanguageCode!=null?currentLanguageCode:Locale.getDefault().getLanguage();
                         // The spinner fires onItemSelected for the initial selection too.
                         // Comparing against the current language stops that first callback from
                         // restarting the app in a loop; only a real change gets past this check.
-                        if(!languageCode.equals(languageCode2)) {
+                        if(!languageCode.equals(currentLanguageCode)) {
                             AnalyticsHelper.trackConfigureEvent(Analytics.PARAM_LOCALE, languageCode,getScreenName());
                             // The new locale must be saved before the restart so the new
                             // SplashActivity starts with it.

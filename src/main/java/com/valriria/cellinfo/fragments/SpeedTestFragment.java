@@ -241,9 +241,9 @@ public class SpeedTestFragment extends BaseFragment {
 
         // The map is keyed by server name, so results come back by name. Servers sharing a name
         // collapse to one entry, and all of them receive the same ping.
-        HashMap<String, String> tmp = new HashMap<>();
+        HashMap<String, String> pingServerAddresses = new HashMap<>();
         for (PingServer p : pingServers) {
-            tmp.put(p.getName(), p.getAddress());
+            pingServerAddresses.put(p.getName(), p.getAddress());
         }
 
         tvWait.setVisibility(View.VISIBLE);
@@ -251,15 +251,15 @@ public class SpeedTestFragment extends BaseFragment {
         setViewsStatePending();
         // The download starts only after the ping callback runs, and not at all once the fragment
         // has left its activity.
-        new ProcessPing(tmp, result -> {
+        new ProcessPing(pingServerAddresses, result -> {
             LogUtils.e(result.toString());
             for (PingServer pingServer : pingServers) {
                 for (Map.Entry<String, Float> r : result.entrySet()) {
-                    String ip = r.getKey();
+                    String serverName = r.getKey();
                     Float ping = r.getValue();
                     // Results whose key matches no server name are ignored. A server with no
                     // result keeps whatever ping it already had.
-                    if (ip.equals(pingServer.getName())) {
+                    if (serverName.equals(pingServer.getName())) {
                         pingServer.setPing(ping);
                         pingCharts.updateViews();
                     }
@@ -499,7 +499,7 @@ public class SpeedTestFragment extends BaseFragment {
                 networkType = Analytics.NETWORK_TYPE_WIFI;
                 operatorName = "Wifi"; //Wifi is NOT an operator
             } else {
-                operatorName = Utils.extractMCCMNCInfo(getContext());
+                operatorName = Utils.getNetworkOperatorName(getContext());
                 networkType = Analytics.NETWORK_TYPE_DATA;
             }
 

@@ -123,13 +123,12 @@ public class TestHistoryFragment extends BaseFragment {
             CellInfoApplication.getDatabase().getHistoryDao().getAllHistoriesDESC()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(mHistoryItems -> {
-                        if (mHistoryItems.size() == 0) {
+                    .subscribe(historyItems -> {
+                        if (historyItems.size() == 0) {
                             showEmptyView();
                         } else {
-                            // The lambda parameter shadows the field, hence the explicit this.
-                            this.mHistoryItems = mHistoryItems;
-                            showHistoryList(mHistoryItems);
+                            mHistoryItems = historyItems;
+                            showHistoryList(historyItems);
                         }
                     }, e -> showEmptyView());
         } else {

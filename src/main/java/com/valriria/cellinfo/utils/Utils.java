@@ -86,7 +86,7 @@ public class Utils {
             List<CellInfo> cellInfoList = telephonyManager.getAllCellInfo() != null ?
                     telephonyManager.getAllCellInfo() : new ArrayList<CellInfo>();
 
-            Float minimumStrength = null;
+            Float maximumStrength = null;
 
             for(CellInfo cellInfo: cellInfoList) {
                 if(cellInfo.isRegistered()) {
@@ -95,20 +95,20 @@ public class Utils {
                         CellInfoGsm gsm = (CellInfoGsm)cellInfo;
                         temp = gsm.getCellSignalStrength().getDbm();
                         // Keeps the larger reading, so -70 wins over -90.
-                        if(minimumStrength == null || temp > minimumStrength) {
-                            minimumStrength = temp;
+                        if(maximumStrength == null || temp > maximumStrength) {
+                            maximumStrength = temp;
                         }
                     } else if(cellInfo instanceof CellInfoCdma) {
                         CellInfoCdma cdma = (CellInfoCdma)cellInfo;
                         temp = cdma.getCellSignalStrength().getDbm();
-                        if(minimumStrength == null || temp > minimumStrength) {
-                            minimumStrength = temp;
+                        if(maximumStrength == null || temp > maximumStrength) {
+                            maximumStrength = temp;
                         }
                     } else if(cellInfo instanceof CellInfoLte) {
                         CellInfoLte lte = (CellInfoLte)cellInfo;
                         temp = lte.getCellSignalStrength().getDbm();
-                        if(minimumStrength == null || temp > minimumStrength) {
-                            minimumStrength = temp;
+                        if(maximumStrength == null || temp > maximumStrength) {
+                            maximumStrength = temp;
                         }
                     } else {
                         // CellInfoWcdma exists only from API 18, so the type check is gated to
@@ -117,8 +117,8 @@ public class Utils {
                             if(cellInfo instanceof CellInfoWcdma) {
                                 CellInfoWcdma wcdma = (CellInfoWcdma)cellInfo;
                                 temp = wcdma.getCellSignalStrength().getDbm();
-                                if(minimumStrength == null || temp > minimumStrength) {
-                                    minimumStrength = temp;
+                                if(maximumStrength == null || temp > maximumStrength) {
+                                    maximumStrength = temp;
                                 }
                             }
                         }
@@ -126,8 +126,8 @@ public class Utils {
                 }
             }
 
-            if(minimumStrength != null) {
-                strength = minimumStrength;
+            if(maximumStrength != null) {
+                strength = maximumStrength;
             }
         }
 
@@ -275,10 +275,9 @@ public class Utils {
     }
 
     /**
-     * Returns the network operator's display name, not the MCC/MNC codes. Returns null when there
-     * is no telephony service.
+     * Returns null when there is no telephony service.
      */
-    public static String extractMCCMNCInfo(Context context) {
+    public static String getNetworkOperatorName(Context context) {
         // Get Provider Information.
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (manager != null) {
