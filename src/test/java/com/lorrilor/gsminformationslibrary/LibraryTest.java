@@ -30,7 +30,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The library's jobs 14-17, started as the app and the host start them. */
+/**
+ * The library's sign-in, service, scheduled job and ping, started as the app and the host start
+ * them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 
@@ -64,7 +67,6 @@ public class LibraryTest {
         return found;
     }
 
-    // Job 16
     @Test
     public void signInStoresTheIdToken() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -74,7 +76,6 @@ public class LibraryTest {
         assertEquals(token, InfoUtils.getString(InfoUtils.PARAMETER_TOKEN, null));
     }
 
-    // Job 14
     @Test
     public void serviceSendsSnapshotsAndPingsUntilStopped() {
         InfoUtils.putString(InfoUtils.PARAMETER_TOKEN, "token-14");
@@ -102,7 +103,6 @@ public class LibraryTest {
         assertEquals(before, host.received.size());
     }
 
-    // Job 15
     @Test
     public void scheduledJobRunsTheCollection() {
         InformationsJobService.isScheculed = false;
@@ -119,7 +119,6 @@ public class LibraryTest {
         assertTrue(shadowOf(job.get()).isStoppedBySelf());
     }
 
-    // Job 17
     @Test
     public void pingMeasuresReachableServersAndLeavesOutFailures() throws Exception {
         PingResult result = Ping.onAddress("127.0.0.1").doPing();

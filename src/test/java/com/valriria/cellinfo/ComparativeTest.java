@@ -22,7 +22,7 @@ import static com.valriria.cellinfo.HomeTest.shownScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: Home's "see details" compares the user's latest result with the session's operators. */
+/** Home's "see details" compares the user's latest result with the session's operators. */
 @RunWith(RobolectricTestRunner.class)
 public class ComparativeTest {
 

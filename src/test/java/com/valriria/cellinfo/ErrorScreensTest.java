@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home's error panels (job 2) and the offline and airplane-mode screens (job 11). */
+/** Home's error panels and the offline and airplane-mode screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorScreensTest {
 

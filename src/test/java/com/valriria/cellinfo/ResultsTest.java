@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 5 and 6: the Results tab, its empty state, clear all, and a result's details. */
+/** The Results tab, its empty state, clear all, and a result's details. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultsTest {
 

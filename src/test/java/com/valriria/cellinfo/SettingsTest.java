@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8, 9 and 10: the Settings tab. */
+/** The Settings tab: testing unit, language and the other rows. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
