@@ -411,8 +411,8 @@ public class HomeFragment extends BaseFragment {
                             // Gson can fill only @Expose fields of OperatorData.
                             HashMap<Object, Object> value = (HashMap<Object, Object>) dataMap.get(key);
                             Log.e("Firestore Data", key + " => " + value);
-                            JSONObject json_value = new JSONObject(value);
-                            operators.add(gson.fromJson(json_value.toString(), OperatorData.class));
+                            JSONObject jsonValue = new JSONObject(value);
+                            operators.add(gson.fromJson(jsonValue.toString(), OperatorData.class));
                         }
                     } else {
                         LogUtils.e("There is no data for this country");
@@ -560,12 +560,12 @@ public class HomeFragment extends BaseFragment {
             LogUtils.e("******************************" +
                     "startGSMInfoService" +
                     "******************************");
-            String url_ping_dspeed = FirebaseRemoteConfig.getInstance().getString(Constants.GSMINFO_MODULE_PING_SERVERS);
-            if (url_ping_dspeed != null && !url_ping_dspeed.isEmpty()) {
+            String pingServersJson = FirebaseRemoteConfig.getInstance().getString(Constants.GSMINFO_MODULE_PING_SERVERS);
+            if (pingServersJson != null && !pingServersJson.isEmpty()) {
                 Type type = new TypeToken<HashMap<String, String>>() {
                 }.getType();
                 // Expects a JSON object of string to string, such as {"a":"b"}.
-                HashMap pingServers = new Gson().fromJson(url_ping_dspeed, type);
+                HashMap<String, String> pingServers = new Gson().fromJson(pingServersJson, type);
                 // gsm_info_period is taken as seconds and ping_dspeed_period as hours, both turned
                 // into ms. For example, 30 gives 30000 and 2 gives 7200000.
                 InformationsJobService.createJob(getActivity(),
