@@ -148,16 +148,10 @@ public class Utils {
 
             String opInfoJSON = null;
             // A remote version different from the stored one triggers a fresh download. Only valid
-            // JSON replaces the cached file and records the new version, so a failed download is
-            // tried again next time.
+            // JSON replaces the cached file and records the new version (below), so a failed
+            // download is tried again next time.
             if(currentVersion != version) {
-                File file = new File(context.getFilesDir(), OPERATORS_INFO_FILE_NAME);
                 opInfoJSON = downloadJson(OPERATORS_INFO_JSON_DOWNLOAD_URL);
-                if(!TextUtils.isEmpty(opInfoJSON) && isJSONValid(opInfoJSON)) {
-                    writeStringIntoFile(opInfoJSON, file.getPath());
-                    AppPreferencesManager.getInstance().
-                            setCurrentOperatorsInfoVersion(version);
-                }
             } else if(currentVersion != 1){
                 File file = new File(context.getFilesDir(), OPERATORS_INFO_FILE_NAME);
                 opInfoJSON = loadJSONFromFile(file.getPath());
@@ -166,6 +160,11 @@ public class Utils {
             // Fall back to the bundled asset..
             if(TextUtils.isEmpty(opInfoJSON) || !isJSONValid(opInfoJSON)) {
                 opInfoJSON = loadJSONFromAsset(context, "data/op-details.json");
+            } else if(currentVersion != version) {
+                File file = new File(context.getFilesDir(), OPERATORS_INFO_FILE_NAME);
+                writeStringIntoFile(opInfoJSON, file.getPath());
+                AppPreferencesManager.getInstance().
+                        setCurrentOperatorsInfoVersion(version);
             }
 
             // Keys are mcc and mnc joined as strings, e.g. "310" + "260" gives "310260". A later
