@@ -77,7 +77,6 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
                 View vPing = inflater.inflate(R.layout.cell_history_ping_item
                         , holder.llPingsContainer
                         , false);
-                vPing.setTag(ps.getAddress());
 
                 LinearLayout.LayoutParams params =
                         new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
